@@ -1,0 +1,18 @@
+package app.statussaver.listeners
+
+import android.view.View
+import android.view.ViewGroup
+import j.e.a.d.w.v
+import love.whatsapp.status.saver.savestatus.MainActivity
+import love.whatsapp.status.saver.savestatus.model.AdConfigBean
+
+/**
+ * Only adConfig and activity are kept. The group, view and list arguments are not stored.
+ */
+class AdViewClickListener(Group: ViewGroup, private val adConfig:AdConfigBean, view:View, private val activity: MainActivity, list:List<*>) :
+    View.OnClickListener {
+
+    override fun onClick(view: View) {
+        v.b(activity, adConfig.url)
+    }
+}

@@ -1,0 +1,31 @@
+package app.statussaver.listeners
+
+import android.view.MenuItem
+import androidx.drawerlayout.widget.DrawerLayout
+import com.google.android.material.navigation.NavigationView
+import app.livedata.OneShotBoolean
+import j.e.a.d.w.v
+import love.whatsapp.status.saver.savestatus.MainActivity
+import love.whatsapp.status.saver.savestatus.R
+import love.whatsapp.status.saver.savestatus.model.StatusType
+
+class MainActivityNavigationListener(val activity: MainActivity) :
+    NavigationView.OnNavigationItemSelectedListener {
+
+    override fun onNavigationItemSelected(item: MenuItem): Boolean {
+        // The drawer closes for every item, including ids not matched below.
+        activity.findViewById<DrawerLayout>(ViewIds.drawer).closeDrawers()
+        val envetsVM = activity.mainViewModel
+        when (item.itemId) {
+            R.id.nav_status -> v.a(StatusType.Status)
+            R.id.nav_business_status -> v.a(StatusType.Business)
+            // A new OneShotBoolean is posted per tap, so repeated taps post again.
+            R.id.nav_settings -> envetsVM.events.a(OneShotBoolean())
+            R.id.nav_rate -> envetsVM.selectEvents.a(OneShotBoolean())
+            R.id.nav_share -> envetsVM.deleteEvents.a(OneShotBoolean())
+            R.id.nav_how_to_use -> envetsVM.savedEvents.a(OneShotBoolean())
+        }
+        // Returns true for every id, so the tapped item is shown as selected.
+        return true
+    }
+}

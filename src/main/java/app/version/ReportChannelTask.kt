@@ -1,0 +1,58 @@
+package app.version
+
+import android.content.Context
+import android.util.Log
+import org.json.JSONObject
+import p.a0
+import p.d0
+import p.v
+import p.z
+
+/**
+ * Reports this install's channel and version. A code-200 reply records localVersion, so
+ * OnlineVersionTask stops reporting that version.
+ */
+internal class ReportChannelTask(private val context: Context, private val channel: String,
+                                 private val packageName: String, private val localVersion: String, private val uid: String) : Runnable {
+
+    override fun run() {
+        val r = a0.a()
+                .a(VersionConfig.BASE_URL + "reportAppChannelVersion")
+
+        val jsonParam = JSONObject()
+        jsonParam.put("app_package_name", packageName)
+        jsonParam.put("app_dist_channel", channel)
+        jsonParam.put("app_version", localVersion)
+        jsonParam.put("app_uuid", uid)
+        val body = d0.a(v.b("application/json; charset=utf-8"), jsonParam.toString())
+        var call: z
+        try {
+            r.a(VersionConfig.HEADER_API, VersionConfig.apiKey)
+            r.a("POST", body)
+            call = VersionConfig.httpClient
+                    .a(r.a()) as z
+        } catch (e: Exception) {
+            Log.e("VersionController::", "ReportAppChannelVersionTask", e)
+            return
+        }
+
+        try {
+            val response = call.b()
+            // Success needs both an HTTP success and body code 200. Otherwise nothing is stored,
+            // so the next check reports again.
+            if (response.b()) {
+                // A missing body becomes "", which JSONObject rejects, and the catch below logs
+                // it.
+                val string = response.k?.g() ?: ""
+                val json = JSONObject(string)
+                val code = json.optInt("code", -1)
+                if (code == 200) {
+                    context.getSharedPreferences("sp_app_version_control", Context.MODE_PRIVATE)
+                            .edit().putString("key_report_success_version", localVersion).apply()
+                }
+            }
+        } catch (e: Exception) {
+            Log.e("VersionController::", "ReportAppChannelVersionTask", e)
+        }
+    }
+}

@@ -1,0 +1,21 @@
+package app.version
+
+import java.util.concurrent.ExecutorService
+import java.util.concurrent.Executors
+import p.x
+
+object VersionConfig {
+
+    const val BASE_URL = "https://version-api.example/default/"
+    const val HEADER_API = "x-api-key"
+    /**
+     * Read when each request is built, so a change affects later requests only.
+     */
+    var apiKey: String? = ""
+    var httpClient : x = x()
+    /**
+     * Both version tasks share this pool, which creates threads on demand.
+     */
+    val executor : ExecutorService = Executors.newCachedThreadPool()
+
+}

@@ -1,0 +1,26 @@
+package love.whatsapp.status.saver.savestatus.base
+
+import android.app.Service
+import android.content.Intent
+import android.os.IBinder
+
+import j.e.a.d.w.v
+
+import app.observer.StatusFileWatcher
+import app.status.observer.StatusRefreshObserver
+
+class DirObserverService: Service() {
+    override fun onCreate() {
+        super.onCreate()
+        StatusFileWatcher.eventData.a(StatusRefreshObserver)
+        StatusFileWatcher.watch(v.a())
+    }
+
+    override fun onBind(intent: Intent?): IBinder? = null
+
+    override fun onStartCommand(intent: Intent?, flags: Int, startId: Int): Int {
+        // START_STICKY asks the system to recreate the service after it is killed. Since watching
+        // starts in onCreate, it resumes on recreation.
+        return START_STICKY
+    }
+}

@@ -1,0 +1,74 @@
+package love.whatsapp.status.saver.savestatus.live
+
+import android.content.BroadcastReceiver
+import android.content.Context
+import android.content.IntentFilter
+import android.net.ConnectivityManager
+import android.os.Build
+
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleEventObserver
+import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.Observer
+
+import j.e.a.d.w.v
+
+import app.livedata.ConnectivityReceiver
+import app.livedata.NetworkStateCallback
+
+/**
+ * A network connect state observer, implemented as a singleton.
+ */
+object NetConnectStateObserver : LiveData<Boolean>() {
+    var networkReceiver: BroadcastReceiver? = null
+    var networkCallback: ConnectivityManager.NetworkCallback? = null
+
+    override fun observe(owner: LifecycleOwner, observer: Observer<in Boolean>) {
+        super.observe(owner, observer)
+
+        // super.observe has already added the observer by the time this throws.
+        if (owner !is Context) {
+            throw IllegalArgumentException("owner must be a sub class of context");
+        }
+
+        val connectivityManager: ConnectivityManager = v.a(owner)
+
+        // For devices with api >= android Q
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
+            // Each observe call overwrites this field. The destroy handler unregisters whatever
+            // the field holds at that moment.
+            networkCallback = NetworkStateCallback()
+            connectivityManager.registerDefaultNetworkCallback(networkCallback!!)
+        } else {
+            // For devices with api < androidQ
+            networkReceiver = ConnectivityReceiver(connectivityManager)
+            // The receiver is registered on the owner context, so it has to be unregistered on
+            // that same owner.
+            owner.registerReceiver(networkReceiver,
+                IntentFilter("android.net.conn.CONNECTIVITY_CHANGE"))
+        }
+
+        owner.lifecycle.addObserver(object : LifecycleEventObserver {
+            override fun onStateChanged(source: LifecycleOwner, event: Lifecycle.Event) {
+                // This checks the current state rather than the event. The listener removes itself
+                // first, so cleanup runs once per owner.
+                if (source.lifecycle.currentState == Lifecycle.State.DESTROYED) {
+                    owner.lifecycle.removeObserver(this)
+
+                    // After the owner is destroyed
+                    // you need to stop listening to the network too
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
+                        networkCallback?.apply {
+                            v.a(owner).unregisterNetworkCallback(this)
+                        }
+                    } else {
+                        networkReceiver?.apply {
+                            owner.unregisterReceiver(this)
+                        }
+                    }
+                }
+            }
+        })
+    }
+}

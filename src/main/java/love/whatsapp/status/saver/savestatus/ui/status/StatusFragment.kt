@@ -1,0 +1,180 @@
+package love.whatsapp.status.saver.savestatus.ui.status
+
+import android.graphics.Rect
+import android.os.Bundle
+import android.os.Handler
+import android.view.View
+import android.widget.LinearLayout
+import android.widget.TextView
+import androidx.lifecycle.Observer
+import androidx.recyclerview.widget.RecyclerView
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
+import com.google.firebase.analytics.FirebaseAnalytics
+import j.e.a.d.w.v
+import love.whatsapp.status.saver.savestatus.MainActivity
+import love.whatsapp.status.saver.savestatus.R
+import app.statussaver.listeners.ViewIds
+import app.analytics.AnalyticsLogger
+import app.livedata.LiveDataCenter
+import app.livedata.OneShotBoolean
+import love.whatsapp.status.saver.savestatus.model.StatusBean
+import app.status.preview.PreviewTab
+import app.status.preview.SelectionMode
+import love.whatsapp.status.saver.savestatus.ui.main.BaseStatusFragment
+import love.whatsapp.status.saver.savestatus.ui.main.Guide2Fragment
+
+class StatusFragment : BaseStatusFragment() {
+
+    override fun getStatusConfig(): PreviewTab = PreviewTab.Status
+
+    override fun getLayoutRes(): Int {
+        return R.layout.fragment_status
+    }
+
+    override fun onSetupViews() {
+        requireView().findViewById<TextView>(ViewIds.tvOpenApp).setOnClickListener(OpenAppClickListener)
+        // Observing with viewLifecycleOwner stops updates once the view is destroyed, so
+        // requireView() in this callback has a view to return.
+        LiveDataCenter.statusUrisData.observe(viewLifecycleOwner, object : Observer<List<StatusBean>> {
+            override fun onChanged(ll: List<StatusBean>?) {
+                // A null list is not accepted: this assertion throws, so only non-null lists may
+                // be posted.
+                ll!!
+                if (ll.isEmpty()) {
+                    requireView().findViewById<LinearLayout>(ViewIds.llEmptyView).visibility = View.VISIBLE
+                    requireView().findViewById<TextView>(ViewIds.tvEmptyGuideStep1).text =
+                        String.format("- %s", getString(R.string.open_whatsapp))
+                    requireView().findViewById<TextView>(ViewIds.tvEmptyGuideStep2).text =
+                        String.format("- %s", getString(R.string.watch_desired_status))
+                    requireView().findViewById<TextView>(ViewIds.tvEmptyGuideStep3).text =
+                        String.format("- %s", getString(R.string.come_back_to_app))
+                    // An empty list leaves nothing to select, so multi-editing falls back to
+                    // Normal.
+                    if (LiveDataCenter.analyticsEventData.a() == SelectionMode.MultiEditingStatus) {
+                        LiveDataCenter.analyticsEventData.b(SelectionMode.Normal)
+                    }
+                } else {
+                    requireView().findViewById<LinearLayout>(ViewIds.llEmptyView).visibility = View.GONE
+                }
+                // The refresh spinner is cleared on every emission, whether the list is empty or
+                // not.
+                requireView().findViewById<SwipeRefreshLayout>(ViewIds.refreshLayout).setRefreshing(false)
+                updateItems(ll)
+
+                // The guide needs a first row to point at, since showGuide returns early when the
+                // list has no child at index 0. The 600 ms delay gives the rows time to lay out.
+                if (ll.isNotEmpty() && v.d(2)) {
+                    Handler().postDelayed({ showGuide(this@StatusFragment) }, 600)
+                }
+            }
+        })
+    }
+
+    override fun onLoadData() {
+        LiveDataCenter.requestLoadStatus()
+    }
+
+    /**
+     * The status type is read when the lambda is applied, not when it is built. A null type puts a
+     * null "Type" value.
+     */
+    private fun getStatusType(): Bundle.() -> Unit {
+        return {
+            putString("Type", LiveDataCenter.statusTypeData.a()?.name)
+        }
+    }
+
+    override fun onItemClick(item: StatusBean) {
+        // Any item click removes the guide overlay. commitNow takes it off before the click is
+        // handled, and the field is cleared even when no guide was shown.
+        if (activity is MainActivity) {
+            val activeity = activity as MainActivity
+
+            val guideFragment = activeity.guide2Fragment
+            if (guideFragment != null) {
+                val activity = guideFragment.activity
+                AnalyticsLogger.logEvent(activity, "guide_step1_click")
+                activity!!.supportFragmentManager
+                    .beginTransaction().remove(guideFragment).commitNow()
+            }
+            activeity.guide2Fragment = null
+            v.c(2)
+        }
+
+        if (LiveDataCenter.analyticsEventData.a() == SelectionMode.Normal) {
+            updateItemsSelectionPlaceholder(item)
+            // A detached fragment has no context, so no status_click event is logged.
+            val context = context
+            val block = getStatusType()
+            if (context != null) {
+                val bundle = Bundle()
+                bundle.block()
+                FirebaseAnalytics.getInstance(context).logEvent("status_click", bundle)
+            }
+        } else {
+            if (LiveDataCenter.analyticsEventData.a() == SelectionMode.MultiEditingStatus) {
+                toggleSelection(item)
+            }
+        }
+    }
+
+    /**
+     * A long click in Normal mode enters multi-editing and logs the event once. Further long
+     * clicks change nothing.
+     */
+    override fun onItemLongClick(item: StatusBean) {
+        if (LiveDataCenter.analyticsEventData.a() == SelectionMode.Normal) {
+            LiveDataCenter.analyticsEventData.a(SelectionMode.MultiEditingStatus)
+            AnalyticsLogger.logEvent(context, "mutiSelect_click")
+        } else {
+            if (LiveDataCenter.analyticsEventData.a() == SelectionMode.MultiEditingStatus) {
+                // Already selecting: the mode is only read and stays as it is
+                LiveDataCenter.analyticsEventData.a()
+            }
+        }
+    }
+
+    companion object {
+        /**
+         * Maps the visible part of the first row to screen coordinates. For example, local rect
+         * (0,0,1080,300) with the child at screen (0,250) becomes (0,250,1080,550).
+         */
+        fun showGuide(fragment: StatusFragment) {
+            val activity = fragment.activity ?: return
+
+            val recyclerView = activity.findViewById<RecyclerView>(ViewIds.rvStatus)
+            val child = recyclerView.getChildAt(0) ?: return
+
+            val rect = Rect()
+            child.getLocalVisibleRect(rect)
+
+            val location = intArrayOf(0, 0)
+            child.getLocationOnScreen(location)
+
+            rect.offset(location[0], location[1])
+
+            if (activity is MainActivity) {
+                val activeity = activity as MainActivity
+                val fragment = Guide2Fragment()
+                val args = Bundle()
+                args.putParcelable("visible_area", rect)
+                fragment.arguments = args
+                // The reference is kept so that onItemClick can remove this overlay later.
+                activeity.guide2Fragment = fragment
+                activeity.supportFragmentManager.beginTransaction()
+                    .add(android.R.id.content, fragment, "fragment-guide2").commit()
+
+                AnalyticsLogger.logEvent(activeity, "guide_step1_show")
+            }
+        }
+    }
+}
+
+/**
+ * Each click creates a new OneShotBoolean instance.
+ */
+object OpenAppClickListener : View.OnClickListener {
+    override fun onClick(v: View) {
+        LiveDataCenter.adStateData.a(OneShotBoolean())
+    }
+}

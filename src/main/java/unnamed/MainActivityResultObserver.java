@@ -1,0 +1,78 @@
+package unnamed;
+
+import android.content.Intent;
+
+import app.base.s_2;
+
+import app.livedata.OneShotBoolean;
+
+import j.e.a.d.w.v;
+
+import love.whatsapp.status.saver.savestatus.MainActivity;
+import love.whatsapp.status.saver.savestatus.R;
+
+import app.analytics.AnalyticsLogger;
+
+/**
+ * Runs one MainActivity action per kind: 0 guide, 1 rate, 2 launch, 3 share. Any other kind
+ * throws.
+ */
+public final class MainActivityResultObserver<T> implements s_2 {
+    // selects which MainActivity action this observer triggers
+    public final int kind;
+    public final Object activity;
+
+    @Override
+    public final void a(Object value) {
+        block9 : {
+            int n;
+            n = this.kind;
+            if (n == 0) {
+                // Only a null from consume() skips the action. The Boolean's value is read but
+                // ignored, so false triggers it too.
+                Boolean shown = ((OneShotBoolean)value).consume();
+                if (shown != null) {
+                    shown.booleanValue();
+                    MainActivity.openGuide((MainActivity)this.activity);
+                }
+                break block9;
+            }
+            if (n == 1) {
+                Boolean shown = ((OneShotBoolean)value).consume();
+                if (shown != null) {
+                    shown.booleanValue();
+                    MainActivity.showRate((MainActivity)this.activity);
+                }
+                break block9;
+            }
+            if (n == 2) {
+                Boolean shown = ((OneShotBoolean)value).consume();
+                if (shown == null) break block9;
+                shown.booleanValue();
+                MainActivity.launchApp((MainActivity)this.activity);
+                break block9;
+            }
+            if (n != 3) throw null;
+            Boolean shown = ((OneShotBoolean)value).consume();
+            if (shown == null) break block9;
+            shown.booleanValue();
+            MainActivity mainActivity = (MainActivity)this.activity;
+            // The referrer is appended with '=' escaped as %3D, so utm_source=user_share stays
+            // inside one referrer parameter value.
+            Object message = mainActivity.getString(R.string.share_status_saver_message, new Object[]{v.a("love.whatsapp.status.saver.savestatus") + "&referrer=utm_source%3Duser_share"});
+            Intent intent = new Intent();
+            intent.setAction("android.intent.action.SEND");
+            intent.putExtra("android.intent.extra.TEXT", (String)message);
+            intent.putExtra("android.intent.extra.TITLE", mainActivity.getString(R.string.share_app));
+            intent.setType("text/plain");
+            mainActivity.startActivity(Intent.createChooser(intent, mainActivity.getString(R.string.share_app)));
+            // The event is logged after the chooser starts, whether or not a target is picked.
+            AnalyticsLogger.logEvent$default(AnalyticsLogger.INSTANCE, (MainActivity)this.activity, "shareApp_click", null, 4);
+        }
+    }
+
+    public MainActivityResultObserver(int n, Object object) {
+        this.kind = n;
+        this.activity = object;
+    }
+}
