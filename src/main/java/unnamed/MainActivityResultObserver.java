@@ -2,7 +2,7 @@ package unnamed;
 
 import android.content.Intent;
 
-import app.base.s_2;
+import androidx.lifecycle.Observer;
 
 import app.livedata.OneShotBoolean;
 
@@ -17,20 +17,20 @@ import app.analytics.AnalyticsLogger;
  * Runs one MainActivity action per kind: 0 guide, 1 rate, 2 launch, 3 share. Any other kind
  * throws.
  */
-public final class MainActivityResultObserver<T> implements s_2 {
+public final class MainActivityResultObserver<T> implements Observer<T> {
     // selects which MainActivity action this observer triggers
     public final int kind;
     public final Object activity;
 
     @Override
-    public final void a(Object value) {
+    public final void onChanged(T value) {
         block9 : {
             int n;
             n = this.kind;
             if (n == 0) {
-                // Only a null from consume() skips the action. The Boolean's value is read but
+                // Only a null from getValue() skips the action. The Boolean's value is read but
                 // ignored, so false triggers it too.
-                Boolean shown = ((OneShotBoolean)value).consume();
+                Boolean shown = ((OneShotBoolean)value).getValue();
                 if (shown != null) {
                     shown.booleanValue();
                     MainActivity.openGuide((MainActivity)this.activity);
@@ -38,7 +38,7 @@ public final class MainActivityResultObserver<T> implements s_2 {
                 break block9;
             }
             if (n == 1) {
-                Boolean shown = ((OneShotBoolean)value).consume();
+                Boolean shown = ((OneShotBoolean)value).getValue();
                 if (shown != null) {
                     shown.booleanValue();
                     MainActivity.showRate((MainActivity)this.activity);
@@ -46,14 +46,14 @@ public final class MainActivityResultObserver<T> implements s_2 {
                 break block9;
             }
             if (n == 2) {
-                Boolean shown = ((OneShotBoolean)value).consume();
+                Boolean shown = ((OneShotBoolean)value).getValue();
                 if (shown == null) break block9;
                 shown.booleanValue();
                 MainActivity.launchApp((MainActivity)this.activity);
                 break block9;
             }
             if (n != 3) throw null;
-            Boolean shown = ((OneShotBoolean)value).consume();
+            Boolean shown = ((OneShotBoolean)value).getValue();
             if (shown == null) break block9;
             shown.booleanValue();
             MainActivity mainActivity = (MainActivity)this.activity;
@@ -67,7 +67,7 @@ public final class MainActivityResultObserver<T> implements s_2 {
             intent.setType("text/plain");
             mainActivity.startActivity(Intent.createChooser(intent, mainActivity.getString(R.string.share_app)));
             // The event is logged after the chooser starts, whether or not a target is picked.
-            AnalyticsLogger.logEvent$default(AnalyticsLogger.INSTANCE, (MainActivity)this.activity, "shareApp_click", null, 4);
+            AnalyticsLogger.INSTANCE.logEvent((MainActivity)this.activity, "shareApp_click");
         }
     }
 

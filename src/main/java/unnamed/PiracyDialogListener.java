@@ -29,7 +29,7 @@ public final class PiracyDialogListener implements DialogInterface.OnClickListen
                 Intent intent = new Intent("android.intent.action.VIEW");
                 intent.setData(Uri.parse("market://details?id=love.whatsapp.status.saver.savestatus"));
                 ((SplashActivity)this.target).startActivity(intent);
-                AnalyticsLogger.logEvent$default(AnalyticsLogger.INSTANCE, (SplashActivity)this.target, "alert_piracy_click", null, 4);
+                AnalyticsLogger.INSTANCE.logEvent((SplashActivity)this.target, "alert_piracy_click");
                 return;
             }
             case 0: 

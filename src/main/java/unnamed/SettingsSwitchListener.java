@@ -4,13 +4,12 @@ import android.widget.CompoundButton;
 
 import androidx.appcompat.widget.SwitchCompat;
 
-import i.h.d.k_2;
-
-import app.statussaver.listeners.ViewIds;
+import androidx.core.app.NotificationManagerCompat;
 
 import app.prefs.PrefsStore;
 
 import love.whatsapp.status.saver.savestatus.App;
+import love.whatsapp.status.saver.savestatus.R;
 import love.whatsapp.status.saver.savestatus.SettingsActivity;
 
 /**
@@ -32,17 +31,17 @@ public final class SettingsSwitchListener implements CompoundButton.OnCheckedCha
             case 1: {
                 PrefsStore.INSTANCE.setBoolean("notification_new_status", checked);
                 // the two switches exclude each other
-                if (checked && ((SwitchCompat)((SettingsActivity)this.settingsActivity).findCachedViewById(ViewIds.switchSave)).isChecked()) {
-                    ((SwitchCompat)((SettingsActivity)this.settingsActivity).findCachedViewById(ViewIds.switchSave)).setChecked(false);
+                if (checked && ((SwitchCompat)((SettingsActivity)this.settingsActivity).findViewById(R.id.switchSave)).isChecked()) {
+                    ((SwitchCompat)((SettingsActivity)this.settingsActivity).findViewById(R.id.switchSave)).setChecked(false);
                 }
                 // With no App instance, the preference and the other switch are still updated, but
                 // nothing else runs.
-                if ((app = App.instance) == null) return;
+                if ((app = App.Companion.getInstance()) == null) return;
                 if (checked) {
                     app.showNewStatusNotice();
                     return;
                 }
-                new k_2(app).b.cancelAll();
+                NotificationManagerCompat.from(app).cancelAll();
                 return;
             }
             case 0: 
@@ -50,15 +49,15 @@ public final class SettingsSwitchListener implements CompoundButton.OnCheckedCha
         // Mirrors case 1 for auto save. It stores status_auto_save and clears the notification
         // switch only when turning on.
         PrefsStore.INSTANCE.setBoolean("status_auto_save", checked);
-        if (checked && ((SwitchCompat)((SettingsActivity)this.settingsActivity).findCachedViewById(ViewIds.switchNotification)).isChecked()) {
-            ((SwitchCompat)((SettingsActivity)this.settingsActivity).findCachedViewById(ViewIds.switchNotification)).setChecked(false);
+        if (checked && ((SwitchCompat)((SettingsActivity)this.settingsActivity).findViewById(R.id.switchNotification)).isChecked()) {
+            ((SwitchCompat)((SettingsActivity)this.settingsActivity).findViewById(R.id.switchNotification)).setChecked(false);
         }
-        if ((app = App.instance) == null) return;
+        if ((app = App.Companion.getInstance()) == null) return;
         if (checked) {
             app.showAutoSaveNotice();
             return;
         }
-        new k_2(app).b.cancelAll();
+        NotificationManagerCompat.from(app).cancelAll();
     }
 
     public SettingsSwitchListener(int n, Object object) {

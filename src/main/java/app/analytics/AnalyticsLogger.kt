@@ -5,6 +5,7 @@ import android.os.Bundle
 import com.google.firebase.analytics.FirebaseAnalytics
 
 object AnalyticsLogger {
+    @JvmOverloads
     fun logEvent(
         context: Context?,
         name: String,

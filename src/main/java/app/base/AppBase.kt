@@ -1,9 +1,9 @@
 package app.base
 
-import f.a.q_2
+import kotlinx.coroutines.CoroutineScope
 
 /**
- * Declares no members of its own; subclasses supply everything q_2 requires.
+ * Declares no members of its own; subclasses supply everything CoroutineScope requires.
  */
-abstract class AppBase : q_2 {
+abstract class AppBase : CoroutineScope {
 }

@@ -10,6 +10,6 @@ class ConnectivityReceiver(private val manager: ConnectivityManager) : Broadcast
     override fun onReceive(context: Context?, intent: Intent?) {
         // With no active network this is null, so the state is reported as disconnected.
         val info = manager.activeNetworkInfo
-        NetConnectStateObserver.getInstance().setValue(info?.isConnected ?: false)
+        NetConnectStateObserver.postValue(info?.isConnected ?: false)
     }
 }

@@ -6,13 +6,13 @@ import love.whatsapp.status.saver.savestatus.live.NetConnectStateObserver
 
 class NetworkStateCallback : ConnectivityManager.NetworkCallback() {
     override fun onAvailable(network: Network) {
-        NetConnectStateObserver.getInstance().setValue(true)
+        NetConnectStateObserver.postValue(true)
     }
 
     /**
      * Any lost network reports false, even if another network is still connected.
      */
     override fun onLost(network: Network) {
-        NetConnectStateObserver.getInstance().setValue(false)
+        NetConnectStateObserver.postValue(false)
     }
 }

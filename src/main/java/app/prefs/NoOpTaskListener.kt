@@ -1,11 +1,11 @@
 package app.prefs
 
-import j.e.a.c.m.c
-import j.e.a.c.m.g
+import com.google.android.gms.tasks.OnCompleteListener
+import com.google.android.gms.tasks.Task
 
-object NoOpTaskListener : c<Boolean> {
+object NoOpTaskListener : OnCompleteListener<Boolean> {
     /**
      * Empty body, so the result passed in is ignored.
      */
-    override fun a(task: g<Boolean>) {}
+    override fun onComplete(task: Task<Boolean>) {}
 }

@@ -6,9 +6,9 @@ import love.whatsapp.status.saver.savestatus.App
 
 object PrefsStore {
     /**
-     * Needs App.getInstance() to be non-null, or the !! throws NullPointerException.
+     * Needs App.instance to be non-null, or the !! throws NullPointerException.
      */
-    private fun prefs(context: Context = App.getInstance()!!.applicationContext): SharedPreferences =
+    private fun prefs(context: Context = App.instance!!.applicationContext): SharedPreferences =
         context.getSharedPreferences("app_prefs_store", Context.MODE_PRIVATE)
 
     /**

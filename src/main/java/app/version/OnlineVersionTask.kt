@@ -2,10 +2,10 @@ package app.version
 
 import android.content.Context
 import org.json.JSONObject
-import p.a0
-import p.d0
-import p.v
-import p.z
+import okhttp3.Call
+import okhttp3.MediaType
+import okhttp3.Request
+import okhttp3.RequestBody
 
 /**
  * 检测版本号是否更新
@@ -25,38 +25,38 @@ internal class OnlineVersionTask(
      * onVersion.
      */
     override fun run() {
-        var call: z
-        val r = a0.a()
-            .a(VersionConfig.BASE_URL + "appsOnlineVersions")
+        var call: Call
+        val r = Request.Builder()
+            .url(VersionConfig.BASE_URL + "appsOnlineVersions")
 
         val jsonParam = JSONObject()
         jsonParam.put("app_package_name", packageName)
         jsonParam.put("app_dist_channel", channel)
 
-        val body = d0.a(v.b("application/json; charset=utf-8"), jsonParam.toString())
+        val body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), jsonParam.toString())
         try {
-            r.a(VersionConfig.HEADER_API, VersionConfig.apiKey)
-            r.a("POST", body)
+            r.addHeader(VersionConfig.HEADER_API, VersionConfig.apiKey.orEmpty())
+            r.method("POST", body)
             call = VersionConfig.httpClient
-                .a(r.a()) as z
+                .newCall(r.build())
         } catch (e: Exception) {
             listener.onError(e)
             return
         }
 
         try {
-            val response = call.b()
+            val response = call.execute()
             // A non-success HTTP status ends here before the body is read.
-            if (!response.b()) {
-                listener.onError(Exception("Http " + response.g + ": " + response.h))
+            if (!response.isSuccessful) {
+                listener.onError(Exception("Http " + response.code() + ": " + response.message()))
                 return
             }
 
-            val string = response.k?.g() ?: ""
+            val string = response.body()?.string() ?: ""
             val json = JSONObject(string)
             val code = json.optInt("code", -1)
             if (code != 200) {
-                listener.onError(Exception("Error " + response.g + ": " + response.h))
+                listener.onError(Exception("Error " + response.code() + ": " + response.message()))
                 return
             }
 

@@ -3,10 +3,10 @@ package app.version
 import android.content.Context
 import android.util.Log
 import org.json.JSONObject
-import p.a0
-import p.d0
-import p.v
-import p.z
+import okhttp3.Call
+import okhttp3.MediaType
+import okhttp3.Request
+import okhttp3.RequestBody
 
 /**
  * Reports this install's channel and version. A code-200 reply records localVersion, so
@@ -16,34 +16,34 @@ internal class ReportChannelTask(private val context: Context, private val chann
                                  private val packageName: String, private val localVersion: String, private val uid: String) : Runnable {
 
     override fun run() {
-        val r = a0.a()
-                .a(VersionConfig.BASE_URL + "reportAppChannelVersion")
+        val r = Request.Builder()
+                .url(VersionConfig.BASE_URL + "reportAppChannelVersion")
 
         val jsonParam = JSONObject()
         jsonParam.put("app_package_name", packageName)
         jsonParam.put("app_dist_channel", channel)
         jsonParam.put("app_version", localVersion)
         jsonParam.put("app_uuid", uid)
-        val body = d0.a(v.b("application/json; charset=utf-8"), jsonParam.toString())
-        var call: z
+        val body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), jsonParam.toString())
+        var call: Call
         try {
-            r.a(VersionConfig.HEADER_API, VersionConfig.apiKey)
-            r.a("POST", body)
+            r.addHeader(VersionConfig.HEADER_API, VersionConfig.apiKey.orEmpty())
+            r.method("POST", body)
             call = VersionConfig.httpClient
-                    .a(r.a()) as z
+                    .newCall(r.build())
         } catch (e: Exception) {
             Log.e("VersionController::", "ReportAppChannelVersionTask", e)
             return
         }
 
         try {
-            val response = call.b()
+            val response = call.execute()
             // Success needs both an HTTP success and body code 200. Otherwise nothing is stored,
             // so the next check reports again.
-            if (response.b()) {
+            if (response.isSuccessful) {
                 // A missing body becomes "", which JSONObject rejects, and the catch below logs
                 // it.
-                val string = response.k?.g() ?: ""
+                val string = response.body()?.string() ?: ""
                 val json = JSONObject(string)
                 val code = json.optInt("code", -1)
                 if (code == 200) {

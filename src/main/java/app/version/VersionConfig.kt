@@ -2,7 +2,7 @@ package app.version
 
 import java.util.concurrent.ExecutorService
 import java.util.concurrent.Executors
-import p.x
+import okhttp3.OkHttpClient
 
 object VersionConfig {
 
@@ -12,7 +12,7 @@ object VersionConfig {
      * Read when each request is built, so a change affects later requests only.
      */
     var apiKey: String? = ""
-    var httpClient : x = x()
+    var httpClient : OkHttpClient = OkHttpClient()
     /**
      * Both version tasks share this pool, which creates threads on demand.
      */

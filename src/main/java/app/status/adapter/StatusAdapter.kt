@@ -9,7 +9,7 @@ import love.whatsapp.status.saver.savestatus.R
 import love.whatsapp.status.saver.savestatus.model.StatusBean
 
 class StatusAdapter(
-    private val statusList: List<StatusBean>,
+    val statuses: MutableList<StatusBean>,
     val onItemClick: (StatusBean) -> Unit,
     val onItemLongClick: (StatusBean) -> Unit
 ) : RecyclerView.Adapter<StatusViewHolder>() {
@@ -21,7 +21,7 @@ class StatusAdapter(
     }
 
     override fun onBindViewHolder(holder: StatusViewHolder, position: Int) {
-        val statusBean = statusList[position]
+        val statusBean = statuses[position]
 
         // Load thumbnail
         Glide.with(holder.itemView)
@@ -51,6 +51,6 @@ class StatusAdapter(
     }
 
     override fun getItemCount(): Int {
-        return statusList.size
+        return statuses.size
     }
 }

@@ -1,7 +1,7 @@
 package app.status.preview
 
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
-import app.statussaver.listeners.ViewIds
+import love.whatsapp.status.saver.savestatus.R
 import love.whatsapp.status.saver.savestatus.ui.main.BaseStatusFragment
 
 class SwipeRefreshListener(private val fragment: BaseStatusFragment) : SwipeRefreshLayout.OnRefreshListener {
@@ -10,8 +10,8 @@ class SwipeRefreshListener(private val fragment: BaseStatusFragment) : SwipeRefr
         fragment.onLoadData()
 
         // Hide the refresh indicator after a fixed delay
-        fragment.requireView().findViewById<SwipeRefreshLayout>(ViewIds.refreshLayout).postDelayed({
-            val refreshLayout = fragment.requireView().findViewById<SwipeRefreshLayout>(ViewIds.refreshLayout)
+        fragment.requireView().findViewById<SwipeRefreshLayout>(R.id.refreshLayout).postDelayed({
+            val refreshLayout = fragment.requireView().findViewById<SwipeRefreshLayout>(R.id.refreshLayout)
             refreshLayout.isRefreshing = false
         }, 5000)
     }

@@ -47,7 +47,7 @@ object FeedbackUtil {
                 // bean is kept as JSON under the same key for a later attempt.
                 if (isSuccessful) {
                     //上传成功
-                    App.app!!.applicationContext.getSharedPreferences("app_prefs_store", Context.MODE_PRIVATE)
+                    App.instance!!.applicationContext.getSharedPreferences("app_prefs_store", Context.MODE_PRIVATE)
                             .edit()
                             .remove("user_feedback")
                             .apply()
@@ -57,7 +57,7 @@ object FeedbackUtil {
                         val json = gson.toJson(feedback, FeedbackBean::class.java)
                         PrefsStore.setString("user_feedback", json)
                     } else {
-                        App.app!!.applicationContext.getSharedPreferences("app_prefs_store", Context.MODE_PRIVATE)
+                        App.instance!!.applicationContext.getSharedPreferences("app_prefs_store", Context.MODE_PRIVATE)
                                 .edit()
                                 .remove("user_feedback")
                                 .apply()

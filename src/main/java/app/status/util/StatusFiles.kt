@@ -4,6 +4,7 @@ import android.net.Uri
 import android.os.Environment
 import app.livedata.StatusSaveBean
 import app.status.observer.MediaScanner
+import j.e.a.d.w.v
 import java.io.File
 import java.util.Locale
 import kotlinx.coroutines.GlobalScope
@@ -37,7 +38,7 @@ object StatusFiles {
                     val responseFile = File(uri.path!!)
                     responseFile.copyTo(savedFile, true)
                     //保存到图库
-                    App.app?.let {
+                    App.instance?.let {
                         MediaScanner(it, savedFile)
                     }
                 } catch (e: Exception) {
@@ -56,12 +57,12 @@ object StatusFiles {
     }
 
     fun listSavedStatuses(): List<Uri> {
-        return listFiles(getSavedDirectory(currentStatusType()))
+        return listFiles(getSavedDirectory(v.a()))
             .map { Uri.fromFile(it) }
     }
 
     fun listStatuses(): List<Uri> {
-        return listFiles(getStatusDirectory(currentStatusType()))
+        return listFiles(getStatusDirectory(v.a()))
             .map { Uri.fromFile(it) }
     }
 
@@ -120,7 +121,7 @@ object StatusFiles {
     fun getSavedPath(uri: Uri): String? {
         //保存路径
         val fileName = uri.lastPathSegment ?: return null
-        val savedFolder: String = getSavedDirectory(currentStatusType()) ?: return null
+        val savedFolder: String = getSavedDirectory(v.a()) ?: return null
         val file = File(savedFolder)
         if (!file.exists()) file.mkdirs()
         return savedFolder + File.separator + fileName

@@ -8,9 +8,9 @@ import love.whatsapp.status.saver.savestatus.App
 
 /**
  * Callable from any dispatcher because the toast is shown on Main; the default context throws if
- * App.app is unset.
+ * App.instance is unset.
  */
-suspend fun toast(resId: Int, context: Context = App.app!!) {
+suspend fun toast(resId: Int, context: Context = App.instance!!) {
     withContext(Dispatchers.Main) {
         Toast.makeText(context, resId, Toast.LENGTH_SHORT)
             .show()

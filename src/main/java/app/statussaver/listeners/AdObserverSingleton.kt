@@ -8,7 +8,7 @@ import app.livedata.OneShotBoolean
  */
 object AdObserverSingleton : Observer<OneShotBoolean> {
     override fun onChanged(it: OneShotBoolean) {
-        it.getContentIfNotHandled()?.let {
+        it.value?.let {
 
         }
     }

@@ -14,16 +14,16 @@ class MainActivityNavigationListener(val activity: MainActivity) :
 
     override fun onNavigationItemSelected(item: MenuItem): Boolean {
         // The drawer closes for every item, including ids not matched below.
-        activity.findViewById<DrawerLayout>(ViewIds.drawer).closeDrawers()
+        activity.findViewById<DrawerLayout>(R.id.drawer).closeDrawers()
         val envetsVM = activity.mainViewModel
         when (item.itemId) {
             R.id.nav_status -> v.a(StatusType.Status)
             R.id.nav_business_status -> v.a(StatusType.Business)
             // A new OneShotBoolean is posted per tap, so repeated taps post again.
-            R.id.nav_settings -> envetsVM.events.a(OneShotBoolean())
-            R.id.nav_rate -> envetsVM.selectEvents.a(OneShotBoolean())
-            R.id.nav_share -> envetsVM.deleteEvents.a(OneShotBoolean())
-            R.id.nav_how_to_use -> envetsVM.savedEvents.a(OneShotBoolean())
+            R.id.nav_settings -> envetsVM.events.value = OneShotBoolean()
+            R.id.nav_rate -> envetsVM.selectEvents.value = OneShotBoolean()
+            R.id.nav_share -> envetsVM.deleteEvents.value = OneShotBoolean()
+            R.id.nav_how_to_use -> envetsVM.savedEvents.value = OneShotBoolean()
         }
         // Returns true for every id, so the tapped item is shown as selected.
         return true

@@ -22,22 +22,22 @@ class MainActivityPageChangeListener(private val activity: MainActivity) : ViewP
         when (sp) {
             PreviewTab.Status -> {
                 activity.currentTab = PreviewTab.Status
-                AnalyticsLogger.instance.logEvent(activity, "go_view_status")
+                AnalyticsLogger.logEvent(activity, "go_view_status")
             }
             PreviewTab.Saved -> {
                 activity.currentTab = PreviewTab.Saved
                 // Opening the Saved page hides the badge that MainActivityPermissionObserver
                 // shows.
                 MainActivity.setSavedBadgeVisible(activity, false)
-                AnalyticsLogger.instance.logEvent(activity, "go_view_saved")
+                AnalyticsLogger.logEvent(activity, "go_view_saved")
             }
         }
         // Selection mode resets only on an actual tab change. Re-selecting the same page keeps it.
         if (previous != activity.currentTab) {
-            val currentModel = LiveDataCenter.analyticsEventData.a()
+            val currentModel = LiveDataCenter.analyticsEventData.value
             // Already Normal is not posted again, which avoids a redundant emission.
             if (currentModel != SelectionMode.Normal) {
-                LiveDataCenter.analyticsEventData.b(SelectionMode.Normal)
+                LiveDataCenter.analyticsEventData.postValue(SelectionMode.Normal)
             }
         }
     }

@@ -24,10 +24,10 @@ class MainActivityRatingPromptObserver<T>(val activity: MainActivity) : Observer
                 // With skipFirst set, the first eligible call only records the skip and returns
                 // false. Later calls fall through to the time check.
                 if (RateConfig.skipFirst) {
-                    val skipped = PrefsStore.instance
+                    val skipped = PrefsStore
                         .getBoolean("key_first_skipped", false)
                     if (skipped) {
-                        val sharedPreferences = App.app!!.applicationContext
+                        val sharedPreferences = App.instance!!.applicationContext
                             .getSharedPreferences("app_prefs_store", Context.MODE_PRIVATE)
                         // With no stored time the default is 0, so the interval check passes at
                         // once. This observer never writes this key.
@@ -38,11 +38,11 @@ class MainActivityRatingPromptObserver<T>(val activity: MainActivity) : Observer
                             RateConfig.showRateFreq.toLong()
                         )
                     } else {
-                        PrefsStore.instance.setBoolean("key_first_skipped", true)
+                        PrefsStore.setBoolean("key_first_skipped", true)
                         false
                     }
                 } else {
-                    val sharedPreferences = App.app!!.applicationContext
+                    val sharedPreferences = App.instance!!.applicationContext
                         .getSharedPreferences("app_prefs_store", Context.MODE_PRIVATE)
                     val lastShowtime = sharedPreferences.getLong("key_last_show_time_in_millis", 0L)
                     System.currentTimeMillis() - lastShowtime > TimeUnit.DAYS.toMillis(

@@ -14,7 +14,7 @@ class MainActivitySettingsObserver<T>(private val activity: MainActivity) : Obse
     override fun onChanged(it: T?) {
         val i = Intent(activity, SettingsActivity::class.java)
         activity.startActivity(i)
-        AnalyticsLogger.instance.logEvent(activity, "go_view_setting")
+        AnalyticsLogger.logEvent(activity, "go_view_setting")
     }
 
 }

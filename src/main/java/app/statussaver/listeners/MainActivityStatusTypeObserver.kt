@@ -22,19 +22,19 @@ class MainActivityStatusTypeObserver<T>(private val activity: MainActivity) : Ob
                 // Both items are set on every change, so exactly one of nav_status and
                 // nav_business_status ends up checked.
                 MainActivity.setItemChecked(activity,
-                    activity.findViewById<NavigationView>(ViewIds.navView).menu.findItem(R.id.nav_status),
+                    activity.findViewById<NavigationView>(R.id.navView).menu.findItem(R.id.nav_status),
                     false)
                 MainActivity.setItemChecked(activity,
-                    activity.findViewById<NavigationView>(ViewIds.navView).menu.findItem(R.id.nav_business_status),
+                    activity.findViewById<NavigationView>(R.id.navView).menu.findItem(R.id.nav_business_status),
                     true)
             }
             StatusType.Status -> {
                 val name = activity.getString(R.string.status_saver)
                 MainActivity.setActionBarTitle(activity, name)
-                MainActivity.setItemChecked(activity, activity.findViewById<NavigationView>(ViewIds.navView).menu.findItem(R.id.nav_status),
+                MainActivity.setItemChecked(activity, activity.findViewById<NavigationView>(R.id.navView).menu.findItem(R.id.nav_status),
                     true)
                 MainActivity.setItemChecked(activity,
-                    activity.findViewById<NavigationView>(ViewIds.navView).menu.findItem(R.id.nav_business_status),
+                    activity.findViewById<NavigationView>(R.id.navView).menu.findItem(R.id.nav_business_status),
                     false)
             }
             else -> {

@@ -7,7 +7,7 @@ import love.whatsapp.status.saver.savestatus.MainActivity
 /**
  * The list argument is not stored. Each click passes the activity and this fixed string to v.a.
  */
-class OpenFreeDownloaderClickListener(private val activity: MainActivity, list: List<*>) :
+class OpenFreeDownloaderClickListener(private val activity: MainActivity, list: List<*>?) :
     View.OnClickListener {
 
     override fun onClick(view: View) {

@@ -8,6 +8,7 @@ import app.livedata.LiveDataCenter
 import app.status.util.StatusFiles
 import j.e.a.d.w.v
 import love.whatsapp.status.saver.savestatus.PreviewActivity
+import love.whatsapp.status.saver.savestatus.R
 
 class PreviewDeleteClickListener(
     private val activity: PreviewActivity,
@@ -16,7 +17,7 @@ class PreviewDeleteClickListener(
 
     override fun onClick(dialog: DialogInterface?, which: Int) {
         val saved = v.d(uri)
-        StatusFiles.getSavedPath(saved)
+        StatusFiles.deleteStatuses(saved)
         val uris = activity.uriList
         if (uris != null) {
             // The index is taken before removal, because the neighbour is chosen from the
@@ -35,7 +36,7 @@ class PreviewDeleteClickListener(
                 // currentUri is set before removeAt, since moveTo indexes the list as it was.
                 activity.currentUri = uris[moveTo]
                 uris.removeAt(currentIndex)
-                activity.findViewById<ViewPager2>(ViewIds.vpPreviewPager).adapter
+                activity.findViewById<ViewPager2>(R.id.vpPreviewPager).adapter
                     ?.notifyDataSetChanged()
             } else {
                 // Removing the only item leaves nothing to preview, so the screen closes.
@@ -44,6 +45,6 @@ class PreviewDeleteClickListener(
             }
         }
         // Posted after every delete, even when uriList is null.
-        LiveDataCenter.networkConnectedData.a(BooleanLiveData())
+        LiveDataCenter.networkConnectedData.value = BooleanLiveData()
     }
 }

@@ -9,6 +9,6 @@ import love.whatsapp.status.saver.savestatus.SplashActivity
 class SplashAdLambda(val activity: SplashActivity) : (View) -> Unit {
 
     override fun invoke(it: View) {
-        SplashActivity.requestStoragePermission(activity)
+        activity.requestStoragePermission()
     }
 }

@@ -1,6 +1,6 @@
 package app.statussaver.listeners
 
-import app.status.util.FeedbackUploadCoroutine
+import app.status.util.FeedbackUtil
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
@@ -17,7 +17,7 @@ suspend fun submitSuggestions(feedback: FeedbackBean) {
         GlobalScope.launch {
             // GlobalScope.launch gets no dispatcher here, so this runs on Dispatchers.Default, not
             // the IO context above.
-            FeedbackUploadCoroutine.upload(feedback)
+            FeedbackUtil.uploadFeedback(feedback)
         }
     }
 }

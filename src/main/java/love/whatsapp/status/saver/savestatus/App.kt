@@ -5,23 +5,19 @@ import android.app.Application
 import android.util.Log
 import app.analytics.AnalyticsLogger
 import app.livedata.LiveDataCenter
-import app.livedata.RequestSavedStatusCoroutine
+import app.livedata.requestSavedStatuses
 import app.livedata.SavedStatusObserver
 import app.livedata.StatusTypeObserver
 import app.prefs.NoOpTaskListener
 import app.prefs.PrefsStore
 import app.status.observer.AppLifecycleTracker
-import f.a.h0
-import i.v.t
-import j.e.a.c.m.d0
-import j.e.a.c.m.s_2
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig
+import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings
 import j.e.a.d.w.v
-import j.e.b.q.f_2
-import j.e.b.q.i_2
 import java.io.IOException
 import java.util.HashMap
-import org.json.JSONException
-import org.json.JSONObject
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.launch
 import org.xmlpull.v1.XmlPullParserException
 
 class App : Application(), AppLifecycleTracker.Listener {
@@ -30,15 +26,14 @@ class App : Application(), AppLifecycleTracker.Listener {
         // This is set first, so every later step in onCreate can already use App.instance.
         instance = this
         val currentTimeMillis = System.currentTimeMillis()
-        val remoteConfig = j.e.b.q.g.b()
-        val settingsBuilder = i_2.b()
-        settingsBuilder.a_5 = false
+        val remoteConfig = FirebaseRemoteConfig.getInstance()
+        val settingsBuilder = FirebaseRemoteConfigSettings.Builder()
         val fetchInterval = 3600
-        settingsBuilder.a(fetchInterval.toLong())
-        val settings = i_2(settingsBuilder, null)
-        t.a(remoteConfig.c_3, f_2(remoteConfig, settings))
-        val context = remoteConfig.a
-        val hashMap = HashMap<String, String>()
+        settingsBuilder.setMinimumFetchIntervalInSeconds(fetchInterval.toLong())
+        val settings = settingsBuilder.build()
+        remoteConfig.setConfigSettingsAsync(settings)
+        val context = this
+        val hashMap = HashMap<String, Any>()
         try {
             val resources = context.resources
             if (resources == null) {
@@ -108,27 +103,18 @@ class App : Application(), AppLifecycleTracker.Listener {
         } catch (e: IOException) {
             Log.e("FirebaseRemoteConfig", "Encountered an error while parsing the defaults XML file.", e)
         }
-        try {
-            val defaultsBuilder = j.e.b.q.o.f_2.a()
-            // Default values from the XML are applied as one JSON object.
-            defaultsBuilder.a = JSONObject(hashMap)
-            remoteConfig.f.a(defaultsBuilder.a()).a(j.e.b.q.a.a)
-        } catch (e: JSONException) {
-            Log.e("FirebaseRemoteConfig", "The provided defaults map could not be processed.", e)
-            t.d(null)
-        }
-        val task = remoteConfig.a() as d0<Boolean>
-        task.b.a(s_2(j.e.a.c.m.i_2.a, NoOpTaskListener))
-        task.f()
-        LiveDataCenter.statusTypeData.a(v.a())
-        LiveDataCenter.statusTypeData.a(StatusTypeObserver)
-        LiveDataCenter.saveStatusData.a(SavedStatusObserver)
+        // Default values from the XML are applied as one map.
+        remoteConfig.setDefaultsAsync(hashMap)
+        remoteConfig.fetchAndActivate().addOnCompleteListener(NoOpTaskListener)
+        LiveDataCenter.statusTypeData.value = v.a()
+        LiveDataCenter.statusTypeData.observeForever(StatusTypeObserver)
+        LiveDataCenter.saveStatusData.observeForever(SavedStatusObserver)
         // Both notices default to off and appear only when the user enabled the matching
         // preference.
-        if (PrefsStore.getBoolean2("notification_new_status", false)) {
+        if (PrefsStore.getBoolean("notification_new_status", false)) {
             showNewStatusNotice()
         }
-        if (PrefsStore.getBoolean2("status_auto_save", false)) {
+        if (PrefsStore.getBoolean("status_auto_save", false)) {
             showAutoSaveNotice()
         }
         // setApp runs before registration, so the tracker already holds this App when the first
@@ -144,7 +130,7 @@ class App : Application(), AppLifecycleTracker.Listener {
      * Every resume requests saved statuses again and reloads the status list.
      */
     override fun onActivityResumed(activity: Activity) {
-        v.a(h0.e, null, null, RequestSavedStatusCoroutine(null), 3, null)
+        GlobalScope.launch { requestSavedStatuses() }
         LiveDataCenter.requestLoadStatus()
     }
 

@@ -12,11 +12,10 @@ import android.widget.Toast
 import app.livedata.LiveDataCenter
 import app.livedata.OneShotBoolean
 import app.status.observer.BaseActivity
-import app.statussaver.listeners.SubmitSuggestionsJob
-import app.statussaver.listeners.ViewIds
-import f.a.h0
-import j.e.a.d.w.v
+import app.statussaver.listeners.submitSuggestions
 import java.util.Locale
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.launch
 import love.whatsapp.status.saver.savestatus.model.FeedbackBean
 
 class FeedbackActivity : BaseActivity() {
@@ -27,13 +26,13 @@ class FeedbackActivity : BaseActivity() {
          * text passes, because only length is checked.
          */
         private fun submitFeedback(activity: FeedbackActivity, Stars: Int) {
-            val etText = activity.findViewById<EditText>(ViewIds.etFeedbackContent)
+            val etText = activity.findViewById<EditText>(R.id.etFeedbackContent)
             val suggestion = etText.text.toString()
             if (TextUtils.isEmpty(suggestion)) {
                 return
             }
 
-            val etContact = activity.findViewById<EditText>(ViewIds.etContact)
+            val etContact = activity.findViewById<EditText>(R.id.etContact)
             val email = etContact.text.toString()
             val model = Build.MODEL
             // Configuration.locales exists from API 24 (N). Older devices fall back to the single
@@ -53,9 +52,9 @@ class FeedbackActivity : BaseActivity() {
             )
             // The submission runs in a coroutine, and the toast and finish happen at once without
             // waiting for its result.
-            v.a(h0.e, null, null, SubmitSuggestionsJob(feedbackBean, null), 3, null)
+            GlobalScope.launch { submitSuggestions(feedbackBean) }
             Toast.makeText(activity, activity.getString(R.string.thanks_for_feedback), Toast.LENGTH_SHORT).show()
-            LiveDataCenter.appStateData.a(OneShotBoolean(true))
+            LiveDataCenter.appStateData.value = OneShotBoolean(true)
             activity.finish()
         }
     }
@@ -65,16 +64,16 @@ class FeedbackActivity : BaseActivity() {
         // When the launching intent passes no STARS extra, the rating defaults to 1.
         val rating = intent.getIntExtra("STARS", 1)
         setContentView(R.layout.activity_feedback)
-        k()?.a(getString(R.string.suggestion_feedback))
-        k()?.c(true)
-        k()?.d(true)
+        supportActionBar?.title = getString(R.string.suggestion_feedback)
+        supportActionBar?.setDisplayHomeAsUpEnabled(true)
+        supportActionBar?.setDisplayShowHomeEnabled(true)
 
-        val btnSubmit = findViewById<TextView>(ViewIds.btnSubmit)
+        val btnSubmit = findViewById<TextView>(R.id.btnSubmit)
         // Submit starts disabled. The watcher below enables it once the content is non-empty and
         // disables it again when cleared.
         btnSubmit.isEnabled = false
-        findViewById<TextView>(ViewIds.btnSubmit).setOnClickListener { FeedbackActivity.submitFeedback(this, rating) }
-        val etContent = findViewById<EditText>(ViewIds.etFeedbackContent)
+        findViewById<TextView>(R.id.btnSubmit).setOnClickListener { FeedbackActivity.submitFeedback(this, rating) }
+        val etContent = findViewById<EditText>(R.id.etFeedbackContent)
         etContent.addTextChangedListener(object : TextWatcher {
             override fun beforeTextChanged(s: CharSequence, start: Int, count: Int, after: Int) {
             }
@@ -83,7 +82,7 @@ class FeedbackActivity : BaseActivity() {
             }
 
             override fun afterTextChanged(s: Editable?) {
-                val btnSubmit = findViewById<TextView>(ViewIds.btnSubmit)
+                val btnSubmit = findViewById<TextView>(R.id.btnSubmit)
                 btnSubmit.isEnabled = s != null && s.isNotEmpty()
             }
         })
@@ -91,7 +90,7 @@ class FeedbackActivity : BaseActivity() {
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
         return if (item.itemId == android.R.id.home) {
-            navigator.a()
+            onBackPressed()
             true
         } else {
             super.onOptionsItemSelected(item)

@@ -13,16 +13,21 @@ import android.widget.ImageView
 import android.widget.TextView
 import android.widget.Toast
 import androidx.appcompat.app.ActionBarDrawerToggle
+import androidx.appcompat.widget.Toolbar
 import androidx.appcompat.widget.AppCompatCheckedTextView
 import androidx.core.view.GravityCompat
+import androidx.drawerlayout.widget.DrawerLayout
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import androidx.fragment.app.FragmentPagerAdapter
 import androidx.lifecycle.ViewModelProvider
+import androidx.viewpager.widget.ViewPager
 import com.bumptech.glide.Glide
+import com.google.android.material.navigation.NavigationView
+import com.google.android.material.tabs.TabLayout
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import com.google.gson.Gson
-import kotlinx.android.synthetic.main.activity_main.*
+import j.e.a.d.w.v
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
@@ -32,18 +37,34 @@ import app.status.observer.BaseActivity
 import love.whatsapp.status.saver.savestatus.live.NetConnectStateObserver
 import app.livedata.LiveDataCenter
 import app.livedata.OneShotBoolean
-import love.whatsapp.status.saver.savestatus.livedata.StatusTypeEvent
+import app.livedata.ProgressValue
 import love.whatsapp.status.saver.savestatus.model.AdConfigBean
 import love.whatsapp.status.saver.savestatus.model.FeedbackBean
 import love.whatsapp.status.saver.savestatus.model.StatusType
 import app.prefs.PrefsStore
 import love.whatsapp.status.saver.savestatus.ui.guide.GuideFragment
 import love.whatsapp.status.saver.savestatus.ui.main.Guide2Fragment
-import love.whatsapp.status.saver.savestatus.ui.main.MainViewModel
+import app.status.preview.StatusViewModel
 import app.status.preview.PreviewTab
 import app.status.preview.SelectionMode
 import love.whatsapp.status.saver.savestatus.ui.rate.RateFragment
+import love.whatsapp.status.saver.savestatus.ui.saved.SavedFragment
+import love.whatsapp.status.saver.savestatus.ui.status.StatusFragment
 import app.status.util.FeedbackUtil
+import app.statussaver.listeners.AdBannerClickListener
+import app.statussaver.listeners.AdConfigListTypeToken
+import app.statussaver.listeners.AdObserverSingleton
+import app.statussaver.listeners.AdViewClickListener
+import app.statussaver.listeners.MainActivityNavigationListener
+import app.statussaver.listeners.MainActivityNetworkObserver
+import app.statussaver.listeners.MainActivityPageChangeListener
+import app.statussaver.listeners.MainActivityPermissionObserver
+import app.statussaver.listeners.MainActivityRatingPromptObserver
+import app.statussaver.listeners.MainActivitySettingsObserver
+import app.statussaver.listeners.MainActivityStatusObserver
+import app.statussaver.listeners.MainActivityStatusTypeObserver
+import app.statussaver.listeners.OpenFreeDownloaderClickListener
+import app.statussaver.listeners.OpenInstaSaverClickListener
 import unnamed.MainActivityResultObserver
 
 class MainActivity : BaseActivity() {
@@ -54,12 +75,12 @@ class MainActivity : BaseActivity() {
         }
 
 
-        fun openGuide(activity: MainActivity) {
+        @JvmStatic fun openGuide(activity: MainActivity) {
             activity.showGuide()
         }
 
 
-        fun showRate(activity: MainActivity) {
+        @JvmStatic fun showRate(activity: MainActivity) {
             AnalyticsLogger.logEvent(activity, "view_rate_show")
             val fragment = RateFragment()
             val transaction = activity.supportFragmentManager.beginTransaction()
@@ -83,8 +104,8 @@ class MainActivity : BaseActivity() {
         }
 
 
-        fun launchApp(activity: MainActivity) {
-            val status = getCurrStatusType()
+        @JvmStatic fun launchApp(activity: MainActivity) {
+            val status = v.a()
             val pkgName = status.pkg
             val noAppPromptRes = status.no_app_prompt
             val manager = activity.packageManager
@@ -130,29 +151,38 @@ class MainActivity : BaseActivity() {
         }
     }
 
-    private var currentTab = PreviewTab.Status
+    var currentTab = PreviewTab.Status
+
+    private val toolbar: Toolbar get() = findViewById(R.id.toolbar)
+    private val drawer: DrawerLayout get() = findViewById(R.id.drawer)
+    private val navView: NavigationView get() = findViewById(R.id.navView)
+    private val tabLayout: TabLayout get() = findViewById(R.id.tabLayout)
+    private val tabPager: ViewPager get() = findViewById(R.id.tabPager)
 
     private lateinit var drawerToggle: ActionBarDrawerToggle
-    private lateinit var mainViewModel: MainViewModel
+    lateinit var mainViewModel: StatusViewModel
     private var optionsMenu: Menu? = null
 
     class PagerAdapter(val context: Context, fm: FragmentManager) :
         FragmentPagerAdapter(fm, BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT) {
         /**
-         * There is one page per PreviewTab value; position 0 is GuideFragment and every other
-         * position is Guide2Fragment.
+         * There is one page per PreviewTab value, in declaration order: StatusFragment, then
+         * SavedFragment, each titled from its tab's titleRes.
          */
         override fun getCount(): Int {
             return PreviewTab.values().size
         }
 
         override fun getItem(position: Int): Fragment {
-            return when (position) {
-                0 -> GuideFragment()
-                else -> Guide2Fragment()
+            return when (PreviewTab.values()[position]) {
+                PreviewTab.Status -> StatusFragment()
+                PreviewTab.Saved -> SavedFragment()
             }
 
         }
+
+        override fun getPageTitle(position: Int): CharSequence =
+            context.getString(PreviewTab.values()[position].titleRes)
     }
 
     private fun showGuide() {
@@ -163,7 +193,7 @@ class MainActivity : BaseActivity() {
         transaction.commit()
     }
 
-    private var guide2Fragment: Guide2Fragment? = null
+    var guide2Fragment: Guide2Fragment? = null
 
     override fun onConfigurationChanged(newConfig: Configuration) {
         super.onConfigurationChanged(newConfig)
@@ -190,7 +220,7 @@ class MainActivity : BaseActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_main)
         setSupportActionBar(toolbar)
-        val status = getCurrStatusType()
+        val status = v.a()
         val title = if (status == StatusType.Status) {
             getString(R.string.status_saver)
         } else {
@@ -201,7 +231,7 @@ class MainActivity : BaseActivity() {
         LiveDataCenter.analyticsEventData.value = SelectionMode.Normal
         val fm = supportFragmentManager
         val vmp = ViewModelProvider(this)
-        mainViewModel = vmp.get(MainViewModel::class.java)
+        mainViewModel = vmp.get(StatusViewModel::class.java)
         drawerToggle = ActionBarDrawerToggle(this, drawer, toolbar,
             R.string.open_drawer,
             R.string.close_drawer)
@@ -262,10 +292,11 @@ class MainActivity : BaseActivity() {
         navView.setNavigationItemSelectedListener(MainActivityNavigationListener(this))
 
         tabPager.adapter = PagerAdapter(this, fm)
+        tabLayout.setupWithViewPager(tabPager)
         tabPager.addOnPageChangeListener(MainActivityPageChangeListener(this))
         LiveDataCenter.statusTypeData.observe(this, MainActivityStatusTypeObserver(this))
         LiveDataCenter.saveStatusData.observe(this, MainActivityPermissionObserver(this))
-        NetConnectStateObserver.instance.observe(this, MainActivityNetworkObserver(this))
+        NetConnectStateObserver.observe(this, MainActivityNetworkObserver(this))
         // Each result observer gets its own index so it can tell which event stream fired.
         mainViewModel.savedEvents.observe(this, MainActivityResultObserver(0, this))
         mainViewModel.selectEvents.observe(this, MainActivityResultObserver(1, this))
@@ -279,9 +310,9 @@ class MainActivity : BaseActivity() {
             .observe(this, MainActivityRatingPromptObserver(this))
 
         // The guide opens by itself only once; after that the flag stops it.
-        if (shouldShowGuide(1)) {
+        if (v.d(1)) {
             showGuide()
-            markGuideShown(1)
+            v.c(1)
         }
         handleIntent(intent)
 
@@ -322,7 +353,7 @@ class MainActivity : BaseActivity() {
         // notification are logged.
         val comeFrom = intent?.getStringExtra("come_from")
         if (comeFrom == "notification") {
-            val iType = intent.getIntExtra("type", 0)
+            val iType = intent?.getIntExtra("type", 0)
             if (iType == 1638) {//1638表示来自新资源通知
                 AnalyticsLogger.logEvent(this, "newNotify_click")
             } else if (iType == 2184) {//2184表示来自新资源通知推送
@@ -349,7 +380,7 @@ class MainActivity : BaseActivity() {
         }
         // Every item that reaches this point, matched or not, is published with its id and
         // reported as handled.
-        LiveDataCenter.progressData.value = StatusTypeEvent(itemId)
+        LiveDataCenter.progressData.value = ProgressValue(itemId)
         return true
     }
 
@@ -383,7 +414,7 @@ class MainActivity : BaseActivity() {
             drawerToggle.isDrawerIndicatorEnabled = true
             drawerToggle.toolbarNavigationClickListener = null
 
-            val status = getCurrStatusType()
+            val status = v.a()
             val title = if (status == StatusType.Status) {
                 getString(R.string.status_saver)
             } else {

@@ -36,6 +36,9 @@ import app.livedata.StatusSaveBean
 import app.livedata.StatusSaveLiveData
 import love.whatsapp.status.saver.savestatus.ui.preview.Guide3Fragment
 import app.status.util.StatusFiles
+import app.statussaver.listeners.DialogDismissClickListener
+import app.statussaver.listeners.PreviewDeleteClickListener
+import app.statussaver.listeners.PreviewMenuUpdateRunnable
 
 import j.e.a.d.w.v
 
@@ -134,7 +137,7 @@ class PreviewActivity : BaseActivity() {
      */
     fun saveCurrentStatus() {
         if (guideFragment != null) {
-            supportFragmentManager.beginTransaction().a(guideFragment!!).b()
+            supportFragmentManager.beginTransaction().remove(guideFragment!!).commit()
             guideFragment = null
             v.c(4)
         }
@@ -161,13 +164,13 @@ class PreviewActivity : BaseActivity() {
 
 
         supportActionBar?.run {
-            a(getString(R.string.images))
+            setTitle(getString(R.string.images))
         }
         supportActionBar?.apply {
-            c(true)
+            setDisplayHomeAsUpEnabled(true)
         }
         supportActionBar?.apply {
-            d(true)
+            setDisplayShowHomeEnabled(true)
         }
 
         // A missing extra gives 0, and onCreateOptionsMenu then inflates no menu.
@@ -183,7 +186,7 @@ class PreviewActivity : BaseActivity() {
 
         uriList?.apply {
             findViewById<ViewPager2>(R.id.vpPreviewPager).apply {
-                adapter = PreviewAdapter(this@apply)
+                adapter = PreviewAdapter(uriList!!)
                 // Opens on the item that was passed in, without a scroll animation.
                 setCurrentItem(indexOf(currentUri!!), false)
             }
@@ -222,7 +225,7 @@ class PreviewActivity : BaseActivity() {
                     guideFragment = Guide3Fragment()
                     supportFragmentManager.beginTransaction()
                         .add(android.R.id.content, guideFragment!!, "guide3")
-                        .b()
+                        .commit()
                     AnalyticsLogger.logEvent(
                         this@PreviewActivity,
                         "guide_step2_show"
@@ -304,7 +307,7 @@ class PreviewActivity : BaseActivity() {
                     v.a(
                         this@PreviewActivity,
                         PreviewDeleteClickListener(this@PreviewActivity, this@apply),
-                        DialogDismissClickListener.instance
+                        DialogDismissClickListener
                     )
                 }
             }
@@ -329,11 +332,11 @@ class PreviewActivity : BaseActivity() {
         currentUri?.apply {
             if (StatusFiles.isVideoExtension(StatusFiles.getExtension(path!!))) {
                 supportActionBar?.run {
-                    a(getString(R.string.videos))
+                    setTitle(getString(R.string.videos))
                 }
             } else {
                 supportActionBar?.run {
-                    a(getString(R.string.images))
+                    setTitle(getString(R.string.images))
                 }
             }
         }

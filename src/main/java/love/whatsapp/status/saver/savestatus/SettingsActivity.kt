@@ -34,13 +34,13 @@ class SettingsActivity : BaseActivity() {
         )
 
         supportActionBar?.run {
-            a(getString(R.string.settings))
+            setTitle(getString(R.string.settings))
         }
         supportActionBar?.apply {
-            d(true)
+            setDisplayShowHomeEnabled(true)
         }
         supportActionBar?.apply {
-            c(true)
+            setDisplayHomeAsUpEnabled(true)
         }
     }
 

@@ -11,11 +11,10 @@ import android.os.Bundle
 import android.provider.Settings
 import android.util.Log
 import android.view.View
+import android.view.Window
 
 import androidx.core.app.ActivityCompat
 import androidx.core.content.ContextCompat
-
-import f.a.h0
 
 import j.e.a.d.w.v
 
@@ -24,7 +23,7 @@ import java.util.Locale
 
 import app.analytics.AnalyticsLogger
 import app.livedata.LiveDataCenter
-import app.livedata.RequestSavedStatusCoroutine
+import app.livedata.requestSavedStatuses
 import app.piracy.PiracyCheckError
 import app.prefs.PrefsStore
 import app.status.observer.BaseActivity
@@ -35,7 +34,8 @@ import app.version.VersionCallback
 import app.version.VersionComparator
 import app.version.VersionConfig
 
-import kotlinx.android.synthetic.main.activity_splash.*
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.launch
 
 import love.whatsapp.status.saver.savestatus.base.DirObserverService
 
@@ -44,7 +44,7 @@ import unnamed.PiracyDialogListener
 class SplashActivity : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        j().a(1)
+        supportRequestWindowFeature(Window.FEATURE_NO_TITLE)
 
         setContentView(R.layout.activity_splash)
 
@@ -102,7 +102,7 @@ class SplashActivity : BaseActivity() {
                 || !versionCallback.isNewer(
                     onlineVersion,
                     localVersion,
-                    VersionComparator.compare(onlineVersion, localVersion) >= 0
+                    VersionComparator.compareVersions(onlineVersion, localVersion) >= 0
                 )
             ) {
                 VersionConfig.executor.execute(
@@ -145,7 +145,7 @@ class SplashActivity : BaseActivity() {
                             shouldShowRequestPermissionRationale(Manifest.permission.WRITE_EXTERNAL_STORAGE)
                         else false)
                     ) {
-                        val view: View = llSplashRoot
+                        val view: View = findViewById(R.id.llSplashRoot)
                         val message: String = view.context.getString(R.string.gallery_access_required)
                         // -2: shown until dismissed
                         v.a(view,
@@ -155,14 +155,14 @@ class SplashActivity : BaseActivity() {
                             SplashAdLambda(this@SplashActivity))
 
                     } else {
-                        val view: View = llSplashRoot
+                        val view: View = findViewById(R.id.llSplashRoot)
                         val message: String = view.context.getString(R.string.gallery_permission_not_available)
                         // -1: short duration
                         v.a(view,
                             message,
                             -1,
                             null,
-                            ViewNoOpHandler.INSTANCE)
+                            ViewNoOpHandler)
 
                         requestStoragePermission()
                     }
@@ -262,7 +262,7 @@ class SplashActivity : BaseActivity() {
             if (grantResults.isNotEmpty() && grantResults.first() == PackageManager.PERMISSION_GRANTED) {
                 AnalyticsLogger.logEvent(this@SplashActivity, "photoPermission_allow")
                 LiveDataCenter.requestLoadStatus()
-                v.a(h0.e, null, null, RequestSavedStatusCoroutine(null), 3, null)
+                GlobalScope.launch { requestSavedStatuses() }
 
                 val i = Intent(this, MainActivity::class.java)
                 startActivity(i)

@@ -4,10 +4,10 @@ import androidx.fragment.app.Fragment
 
 open class BaseFragment: Fragment() {
     /**
-     * Runs onFragmentStarted after the superclass z() has returned.
+     * Runs onFragmentStarted after the superclass onStart() has returned.
      */
-    override fun z() {
-        super.z()
+    override fun onStart() {
+        super.onStart()
         onFragmentStarted()
     }
 

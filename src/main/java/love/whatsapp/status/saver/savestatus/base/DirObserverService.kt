@@ -12,7 +12,7 @@ import app.status.observer.StatusRefreshObserver
 class DirObserverService: Service() {
     override fun onCreate() {
         super.onCreate()
-        StatusFileWatcher.eventData.a(StatusRefreshObserver)
+        StatusFileWatcher.fileChangedData.observeForever(StatusRefreshObserver)
         StatusFileWatcher.watch(v.a())
     }
 

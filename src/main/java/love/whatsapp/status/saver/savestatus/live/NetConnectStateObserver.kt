@@ -9,7 +9,7 @@ import android.os.Build
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleEventObserver
 import androidx.lifecycle.LifecycleOwner
-import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.Observer
 
 import j.e.a.d.w.v
@@ -20,7 +20,7 @@ import app.livedata.NetworkStateCallback
 /**
  * A network connect state observer, implemented as a singleton.
  */
-object NetConnectStateObserver : LiveData<Boolean>() {
+object NetConnectStateObserver : MutableLiveData<Boolean>() {
     var networkReceiver: BroadcastReceiver? = null
     var networkCallback: ConnectivityManager.NetworkCallback? = null
 

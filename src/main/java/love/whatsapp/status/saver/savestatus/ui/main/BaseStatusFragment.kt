@@ -27,6 +27,7 @@ import love.whatsapp.status.saver.savestatus.PreviewActivity
 import love.whatsapp.status.saver.savestatus.R
 import love.whatsapp.status.saver.savestatus.base.BaseFragment
 import love.whatsapp.status.saver.savestatus.model.StatusBean
+import unnamed.StatusBeanCallback
 
 /**
  * Base for the status grid tabs. Several instances observe the same LiveDataCenter streams, so
@@ -53,12 +54,8 @@ abstract class BaseStatusFragment : BaseFragment() {
         statusAdapter =
             StatusAdapter(
                 ArrayList(),
-                { bean ->
-                    onItemClick(bean)
-                },
-                {
-                    onItemLongClick(it)
-                },
+                StatusBeanCallback(0, this),
+                StatusBeanCallback(1, this),
             )
 
         findCachedView<RecyclerView>(R.id.rvStatus)!!.addItemDecoration(
@@ -116,7 +113,7 @@ abstract class BaseStatusFragment : BaseFragment() {
                                     if (list.isNotEmpty()) {
                                         LiveDataCenter.saveStatusData.value =
                                             StatusSaveLiveData(
-                                                StatusSaveBean(list.map { it.uri }, saveToLocal = true),
+                                                StatusSaveBean(list.map { it.uri }, prompt = true),
                                             )
                                     }
                                     // The mode is read here, before it is reset to Normal below,

@@ -18,6 +18,7 @@ import love.whatsapp.status.saver.savestatus.FeedbackActivity
 import love.whatsapp.status.saver.savestatus.R
 import app.prefs.PrefsStore
 import app.status.util.RateConfig
+import app.status.rate.RateCloseListener
 import java.util.Locale
 
 class RateFragment : DialogFragment(), View.OnTouchListener {
@@ -47,7 +48,7 @@ class RateFragment : DialogFragment(), View.OnTouchListener {
 
         // Records when the dialog was last shown, in the "app_prefs_store" preferences file.
         val currentTimeMillis = System.currentTimeMillis()
-        App.app!!.applicationContext
+        App.instance!!.applicationContext
                 .getSharedPreferences("app_prefs_store", Context.MODE_PRIVATE)
                 .edit()
                 .putLong("key_last_show_time_in_millis", currentTimeMillis)
@@ -87,7 +88,8 @@ class RateFragment : DialogFragment(), View.OnTouchListener {
             val stars = index + 1;
             // Ratings at or above the configured filter go to v.a with the package name. Lower
             // ratings open FeedbackActivity, with the count sent in "STARS".
-            if (stars >= RateConfig.loadConfig().rateStarFilter) {
+            RateConfig.loadConfig()
+            if (stars >= RateConfig.rateStarFilter) {
                 v.a(context, "love.whatsapp.status.saver.savestatus")
 
             } else {
@@ -105,6 +107,15 @@ class RateFragment : DialogFragment(), View.OnTouchListener {
         }
         // Consuming ACTION_DOWN is what makes ACTION_UP reach this listener.
         return true;
+    }
+
+    /**
+     * Hiding closes the dialog; it is never animated.
+     */
+    fun setRateVisible(visible: Boolean, animate: Boolean) {
+        if (!visible) {
+            dismiss()
+        }
     }
 
     override fun onDestroyView() {

@@ -19,6 +19,8 @@ import love.whatsapp.status.saver.savestatus.ui.main.BaseStatusFragment
 import app.status.preview.PreviewTab
 import app.status.preview.SelectionMode
 import app.status.util.StatusFiles
+import app.status.saved.ConfirmDeleteListener
+import app.status.saved.DismissListener
 
 class SavedFragment : BaseStatusFragment() {
 
@@ -37,7 +39,7 @@ class SavedFragment : BaseStatusFragment() {
     override fun onDeleteSelected() {
         // Only the URIs of selected items are collected. With nothing selected, no dialog is
         // shown.
-        val list = (getStatusAdapter().getData().filter { it.selected }).map { it.uri }
+        val list = (statusAdapter.statuses.filter { it.selected }).map { it.uri }
         if (list.isNotEmpty()) {
             context?.apply {
                 v.a(this, ConfirmDeleteListener(list), DismissListener);
@@ -49,8 +51,9 @@ class SavedFragment : BaseStatusFragment() {
         requireView().findViewById<TextView>(R.id.tvHowToUse).setOnClickListener {
             notifyStatusChanged(this)
         }
-        // Each non-null session state reloads the saved statuses off the main thread.
-        LiveDataCenter.sessionStateData.observe(viewLifecycleOwner) {
+        // Each delete event, posted once the files are gone, reloads the saved statuses off the
+        // main thread.
+        LiveDataCenter.networkConnectedData.observe(viewLifecycleOwner) {
             if (it.value != null) {
                 GlobalScope.launch {
                     withContext(Dispatchers.IO) {
@@ -87,7 +90,7 @@ class SavedFragment : BaseStatusFragment() {
         fun notifyStatusChanged(savedFragment: SavedFragment) {
             // A fresh OneShotBoolean is posted on each call, so observers get a new event every
             // time.
-            LiveDataCenter.howToUseData.postValue(OneShotBoolean())
+            LiveDataCenter.sessionStateData.postValue(OneShotBoolean())
         }
     }
 
@@ -106,6 +109,8 @@ class SavedFragment : BaseStatusFragment() {
             SelectionMode.MultiEditingSaved -> {
                 toggleSelection(item)
             }
+            else -> {
+            }
         }
     }
 
@@ -117,6 +122,8 @@ class SavedFragment : BaseStatusFragment() {
                 LiveDataCenter.analyticsEventData.postValue(SelectionMode.MultiEditingSaved)
             }
             SelectionMode.MultiEditingSaved -> {
+            }
+            else -> {
             }
         }
     }

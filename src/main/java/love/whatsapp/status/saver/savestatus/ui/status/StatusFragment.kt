@@ -1,6 +1,7 @@
 package love.whatsapp.status.saver.savestatus.ui.status
 
 import android.graphics.Rect
+import android.net.Uri
 import android.os.Bundle
 import android.os.Handler
 import android.view.View
@@ -13,7 +14,6 @@ import com.google.firebase.analytics.FirebaseAnalytics
 import j.e.a.d.w.v
 import love.whatsapp.status.saver.savestatus.MainActivity
 import love.whatsapp.status.saver.savestatus.R
-import app.statussaver.listeners.ViewIds
 import app.analytics.AnalyticsLogger
 import app.livedata.LiveDataCenter
 import app.livedata.OneShotBoolean
@@ -32,33 +32,33 @@ class StatusFragment : BaseStatusFragment() {
     }
 
     override fun onSetupViews() {
-        requireView().findViewById<TextView>(ViewIds.tvOpenApp).setOnClickListener(OpenAppClickListener)
+        requireView().findViewById<TextView>(R.id.tvOpenApp).setOnClickListener(OpenAppClickListener)
         // Observing with viewLifecycleOwner stops updates once the view is destroyed, so
         // requireView() in this callback has a view to return.
-        LiveDataCenter.statusUrisData.observe(viewLifecycleOwner, object : Observer<List<StatusBean>> {
-            override fun onChanged(ll: List<StatusBean>?) {
+        LiveDataCenter.statusUrisData.observe(viewLifecycleOwner, object : Observer<List<Uri>> {
+            override fun onChanged(ll: List<Uri>?) {
                 // A null list is not accepted: this assertion throws, so only non-null lists may
                 // be posted.
                 ll!!
                 if (ll.isEmpty()) {
-                    requireView().findViewById<LinearLayout>(ViewIds.llEmptyView).visibility = View.VISIBLE
-                    requireView().findViewById<TextView>(ViewIds.tvEmptyGuideStep1).text =
+                    requireView().findViewById<LinearLayout>(R.id.llEmptyView).visibility = View.VISIBLE
+                    requireView().findViewById<TextView>(R.id.tvEmptyGuideStep1).text =
                         String.format("- %s", getString(R.string.open_whatsapp))
-                    requireView().findViewById<TextView>(ViewIds.tvEmptyGuideStep2).text =
+                    requireView().findViewById<TextView>(R.id.tvEmptyGuideStep2).text =
                         String.format("- %s", getString(R.string.watch_desired_status))
-                    requireView().findViewById<TextView>(ViewIds.tvEmptyGuideStep3).text =
+                    requireView().findViewById<TextView>(R.id.tvEmptyGuideStep3).text =
                         String.format("- %s", getString(R.string.come_back_to_app))
                     // An empty list leaves nothing to select, so multi-editing falls back to
                     // Normal.
-                    if (LiveDataCenter.analyticsEventData.a() == SelectionMode.MultiEditingStatus) {
-                        LiveDataCenter.analyticsEventData.b(SelectionMode.Normal)
+                    if (LiveDataCenter.analyticsEventData.value == SelectionMode.MultiEditingStatus) {
+                        LiveDataCenter.analyticsEventData.postValue(SelectionMode.Normal)
                     }
                 } else {
-                    requireView().findViewById<LinearLayout>(ViewIds.llEmptyView).visibility = View.GONE
+                    requireView().findViewById<LinearLayout>(R.id.llEmptyView).visibility = View.GONE
                 }
                 // The refresh spinner is cleared on every emission, whether the list is empty or
                 // not.
-                requireView().findViewById<SwipeRefreshLayout>(ViewIds.refreshLayout).setRefreshing(false)
+                requireView().findViewById<SwipeRefreshLayout>(R.id.refreshLayout).setRefreshing(false)
                 updateItems(ll)
 
                 // The guide needs a first row to point at, since showGuide returns early when the
@@ -80,7 +80,7 @@ class StatusFragment : BaseStatusFragment() {
      */
     private fun getStatusType(): Bundle.() -> Unit {
         return {
-            putString("Type", LiveDataCenter.statusTypeData.a()?.name)
+            putString("Type", LiveDataCenter.statusTypeData.value?.name)
         }
     }
 
@@ -101,8 +101,8 @@ class StatusFragment : BaseStatusFragment() {
             v.c(2)
         }
 
-        if (LiveDataCenter.analyticsEventData.a() == SelectionMode.Normal) {
-            updateItemsSelectionPlaceholder(item)
+        if (LiveDataCenter.analyticsEventData.value == SelectionMode.Normal) {
+            openPreview(item)
             // A detached fragment has no context, so no status_click event is logged.
             val context = context
             val block = getStatusType()
@@ -112,7 +112,7 @@ class StatusFragment : BaseStatusFragment() {
                 FirebaseAnalytics.getInstance(context).logEvent("status_click", bundle)
             }
         } else {
-            if (LiveDataCenter.analyticsEventData.a() == SelectionMode.MultiEditingStatus) {
+            if (LiveDataCenter.analyticsEventData.value == SelectionMode.MultiEditingStatus) {
                 toggleSelection(item)
             }
         }
@@ -123,16 +123,18 @@ class StatusFragment : BaseStatusFragment() {
      * clicks change nothing.
      */
     override fun onItemLongClick(item: StatusBean) {
-        if (LiveDataCenter.analyticsEventData.a() == SelectionMode.Normal) {
-            LiveDataCenter.analyticsEventData.a(SelectionMode.MultiEditingStatus)
+        if (LiveDataCenter.analyticsEventData.value == SelectionMode.Normal) {
+            LiveDataCenter.analyticsEventData.value = SelectionMode.MultiEditingStatus
             AnalyticsLogger.logEvent(context, "mutiSelect_click")
         } else {
-            if (LiveDataCenter.analyticsEventData.a() == SelectionMode.MultiEditingStatus) {
+            if (LiveDataCenter.analyticsEventData.value == SelectionMode.MultiEditingStatus) {
                 // Already selecting: the mode is only read and stays as it is
-                LiveDataCenter.analyticsEventData.a()
+                LiveDataCenter.analyticsEventData.value
             }
         }
     }
+
+    class Refresh(val fragment: StatusFragment)
 
     companion object {
         /**
@@ -142,7 +144,7 @@ class StatusFragment : BaseStatusFragment() {
         fun showGuide(fragment: StatusFragment) {
             val activity = fragment.activity ?: return
 
-            val recyclerView = activity.findViewById<RecyclerView>(ViewIds.rvStatus)
+            val recyclerView = activity.findViewById<RecyclerView>(R.id.rvStatus)
             val child = recyclerView.getChildAt(0) ?: return
 
             val rect = Rect()
@@ -175,6 +177,6 @@ class StatusFragment : BaseStatusFragment() {
  */
 object OpenAppClickListener : View.OnClickListener {
     override fun onClick(v: View) {
-        LiveDataCenter.adStateData.a(OneShotBoolean())
+        LiveDataCenter.adStateData.value = OneShotBoolean()
     }
 }

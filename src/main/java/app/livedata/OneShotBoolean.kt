@@ -1,0 +1,3 @@
+package app.livedata
+
+class OneShotBoolean(value: Boolean = true) : OneShotEvent<Boolean>(value)

@@ -1,0 +1,14 @@
+package app.livedata
+
+import app.status.util.StatusFiles
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+
+/**
+ * Lists the saved statuses on the IO dispatcher and posts them to pendingUrisData.
+ */
+suspend fun requestSavedStatuses() {
+    withContext(Dispatchers.IO) {
+        LiveDataCenter.pendingUrisData.postValue(StatusFiles.listSavedStatuses())
+    }
+}
