@@ -6,7 +6,8 @@ import okhttp3.OkHttpClient
 
 object VersionConfig {
 
-    const val BASE_URL = "https://version-api.example/default/"
+    // The system property "version_base_url" points the version API elsewhere, e.g. at a local server.
+    var BASE_URL: String = System.getProperty("version_base_url", "https://version-api.example/default/")
     const val HEADER_API = "x-api-key"
     /**
      * Read when each request is built, so a change affects later requests only.

@@ -14,6 +14,9 @@ import okhttp3.OkHttpClient
 import okhttp3.Request
 
 object FeedbackUtil {
+    // The system property "feedback_form_url" points the form elsewhere, e.g. at a local server.
+    var formUrl: String = System.getProperty("feedback_form_url", "https://docs.google.com/forms/u/0/d/e/YOUR_FORM_ID/formResponse")
+
     fun uploadFeedback(feedback: FeedbackBean) {
         // Fire-and-forget: the caller gets no result, and the outcome shows only in the
         // "user_feedback" preference.
@@ -26,7 +29,7 @@ object FeedbackUtil {
                     formBody.add(key, value)
                 }
                 val builder = Request.Builder()
-                        .url("https://docs.google.com/forms/u/0/d/e/YOUR_FORM_ID/formResponse")
+                        .url(formUrl)
                         .addHeader("Content-Type", "application/x-www-form-urlencoded")
                         .post(formBody.build())
                         .build()
