@@ -102,11 +102,11 @@ object StatusFiles {
     }
 
     /**
-     * Takes everything from the first dot, so "clip.mp4" gives ".mp4" and a name without a dot
+     * Takes everything from the last dot, so "clip.mp4" gives ".mp4" and a path without a dot
      * gives "".
      */
     fun getExtension(path: String): String {
-        val pointIndex = path.indexOf(".")
+        val pointIndex = path.lastIndexOf(".")
         return if (pointIndex < 0) "" else path.substring(pointIndex)
     }
 

@@ -211,7 +211,7 @@ class PreviewActivity : BaseActivity() {
 
         // Refresh the menu once the status shown here has been saved
         LiveDataCenter.saveResultData.observe(this, Observer<StatusSaveBean> { statusSaveBean ->
-            if (statusSaveBean.success && currentUri == statusSaveBean.statusUri[0]) {
+            if (statusSaveBean.success && currentUri in statusSaveBean.statusUri) {
                 runOnUiThread(PreviewMenuUpdateRunnable(this@PreviewActivity))
             }
         })

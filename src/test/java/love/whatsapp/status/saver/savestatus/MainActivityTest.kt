@@ -3,19 +3,22 @@ package love.whatsapp.status.saver.savestatus
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.tabs.TabLayout
 import love.whatsapp.status.saver.savestatus.ui.status.StatusFragment
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 
 @RunWith(RobolectricTestRunner::class)
 class MainActivityTest {
+    @After
+    fun close() = closeActivities()
+
     @Test
     fun opensWithStatusAndSavedTabsAndListsAStatusImage() {
         writeStatus("photo.jpg")
 
-        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val activity = startActivity(MainActivity::class.java).get()
         val tabs = activity.findViewById<TabLayout>(R.id.tabLayout)
         assertEquals(listOf("STATUS", "SAVED"), (0 until tabs.tabCount).map { tabs.getTabAt(it)!!.text.toString() })
 
