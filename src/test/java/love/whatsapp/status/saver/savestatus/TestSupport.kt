@@ -3,6 +3,7 @@ package love.whatsapp.status.saver.savestatus
 import android.app.Activity
 import android.content.Intent
 import android.os.Looper
+import androidx.core.content.FileProvider
 import androidx.lifecycle.LiveData
 import app.livedata.LiveDataCenter
 import app.observer.StatusFileWatcher
@@ -67,3 +68,7 @@ fun clearStalePosts() {
         pending.set(data, notSet)
     }
 }
+
+/** FileProvider keeps the roots it resolved in a static cache: forget those of an earlier test's external storage. */
+fun forgetFileProviderRoots() =
+    (FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.get(null) as MutableMap<*, *>).clear()

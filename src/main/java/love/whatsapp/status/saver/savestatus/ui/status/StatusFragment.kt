@@ -155,7 +155,9 @@ class StatusFragment : BaseStatusFragment() {
 
             rect.offset(location[0], location[1])
 
-            if (activity is MainActivity) {
+            // Each load may have scheduled the guide: only the first shows it, and none once it
+            // was dismissed.
+            if (activity is MainActivity && activity.guide2Fragment == null && v.d(2)) {
                 val activeity = activity as MainActivity
                 val fragment = Guide2Fragment()
                 val args = Bundle()
