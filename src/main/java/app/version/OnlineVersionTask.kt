@@ -46,8 +46,9 @@ internal class OnlineVersionTask(
 
         try {
             val response = call.execute()
-            // A non-success HTTP status ends here before the body is read.
+            // A non-success HTTP status ends here, closing the body unread.
             if (!response.isSuccessful) {
+                response.close()
                 listener.onError(Exception("Http " + response.code() + ": " + response.message()))
                 return
             }

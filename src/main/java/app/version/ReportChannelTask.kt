@@ -51,6 +51,7 @@ internal class ReportChannelTask(private val context: Context, private val chann
                             .edit().putString("key_report_success_version", localVersion).apply()
                 }
             }
+            response.close()
         } catch (e: Exception) {
             Log.e("VersionController::", "ReportAppChannelVersionTask", e)
         }

@@ -54,6 +54,12 @@ public class SimpleExoPlayer {
         return playWhenReady;
     }
 
+    /** Stops playback and frees the decoder; the player is not used again. */
+    public void release() {
+        prepared = false;
+        mediaPlayer.release();
+    }
+
     /** Where the video is drawn; null takes the display away. */
     public void setVideoSurfaceHolder(SurfaceHolder holder) {
         mediaPlayer.setDisplay(holder);

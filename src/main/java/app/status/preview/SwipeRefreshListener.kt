@@ -11,8 +11,9 @@ class SwipeRefreshListener(private val fragment: BaseStatusFragment) : SwipeRefr
 
         // Hide the refresh indicator after a fixed delay
         fragment.requireView().findViewById<SwipeRefreshLayout>(R.id.refreshLayout).postDelayed({
-            val refreshLayout = fragment.requireView().findViewById<SwipeRefreshLayout>(R.id.refreshLayout)
-            refreshLayout.isRefreshing = false
+            // The view is gone when the screen was left within the delay.
+            val refreshLayout = fragment.view?.findViewById<SwipeRefreshLayout>(R.id.refreshLayout)
+            refreshLayout?.isRefreshing = false
         }, 5000)
     }
 }

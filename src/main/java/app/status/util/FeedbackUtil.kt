@@ -44,6 +44,7 @@ object FeedbackUtil {
                     val response = call.execute()
                     // 返回提交响应结果，可以根据这个判断上传是否成功
                     isSuccessful = response.isSuccessful
+                    response.close()
                 } catch (ignore: Exception) {
                 }
                 // On success the stored copy is removed, so it is not sent again. On failure the

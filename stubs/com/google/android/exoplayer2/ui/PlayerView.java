@@ -47,4 +47,8 @@ public class PlayerView extends FrameLayout {
         this.player = player;
         if (player != null && surfaceHolder != null) player.setVideoSurfaceHolder(surfaceHolder);
     }
+
+    public SimpleExoPlayer getPlayer() {
+        return player;
+    }
 }

@@ -78,9 +78,11 @@ class PreviewActivity : BaseActivity() {
                 }
                 1 -> {
                     holder.playerView?.apply {
-                        // A new player is built on every bind of a video page, and playWhenReady
-                        // starts it as soon as it is prepared. keepScreenOn keeps the display
-                        // awake while this view is shown.
+                        // A new player is built on every bind of a video page, in place of the
+                        // one bound before. playWhenReady starts it as soon as it is prepared, on
+                        // the page shown only; a neighbour bound ahead starts once it is selected.
+                        // keepScreenOn keeps the display awake while this view is shown.
+                        this.player?.release()
                         val player = SimpleExoPlayer.Builder(this@PreviewActivity).build()
                         setPlayer(player)
                         keepScreenOn = true
@@ -92,9 +94,17 @@ class PreviewActivity : BaseActivity() {
                             DefaultExtractorsFactory()
                         ).createMediaSource(uri)
                         player.prepare(mediaSource)
-                        player.playWhenReady = true
+                        player.playWhenReady = position == this@PreviewActivity.findViewById<ViewPager2>(R.id.vpPreviewPager).currentItem
                     }
                 }
+            }
+        }
+
+        /** A page given back to the pool stops its player and frees it. */
+        override fun onViewRecycled(holder: PreviewHolder) {
+            holder.playerView?.run {
+                player?.release()
+                player = null
             }
         }
 
@@ -205,6 +215,12 @@ class PreviewActivity : BaseActivity() {
                         updateTitle()
                     }
                 }
+                // Only the page shown plays: the neighbours bound ahead wait.
+                val pages = findViewById<ViewPager2>(R.id.vpPreviewPager).getChildAt(0) as RecyclerView
+                for (i in 0 until pages.childCount) {
+                    val page = pages.getChildViewHolder(pages.getChildAt(i)) as PreviewHolder
+                    page.playerView?.player?.playWhenReady = page.adapterPosition == position
+                }
                 Log.d("status-debug", "PreviewActivity.onPageSelected currItem: $position")
             }
         })
@@ -234,6 +250,12 @@ class PreviewActivity : BaseActivity() {
             }
         })
 
+    }
+
+    /** Removing the adapter recycles every page, so each video page releases its player. */
+    override fun onDestroy() {
+        findViewById<ViewPager2>(R.id.vpPreviewPager).adapter = null
+        super.onDestroy()
     }
 
     /**
@@ -271,7 +293,7 @@ class PreviewActivity : BaseActivity() {
                         getString(R.string.save_your_friends_status, "${v.a(packageName)}&referrer=utm_source%3Duser_share")
                     )
                     intent.putExtra(Intent.EXTRA_STREAM, contentUri)
-                    intent.type = "image/jpeg"
+                    intent.type = if (StatusFiles.isVideoExtension(StatusFiles.getExtension(path!!))) "video/*" else "image/jpeg"
                     // Lets the receiving app read the content Uri.
                     intent.flags = Intent.FLAG_GRANT_READ_URI_PERMISSION
                     try {

@@ -3,6 +3,7 @@ package love.whatsapp.status.saver.savestatus
 import android.content.ComponentName
 import android.content.Intent
 import android.content.IntentFilter
+import android.net.ConnectivityManager
 import android.view.View
 import android.widget.TextView
 import androidx.core.view.GravityCompat
@@ -151,6 +152,12 @@ class MainScreenTest {
         assertEquals("Not connected", activity.supportActionBar!!.title)
         NetConnectStateObserver.value = true
         assertEquals("Status Saver", activity.supportActionBar!!.title)
+        // A second screen observes as well: each one's destroy unregisters its own callback.
+        start()
+        val connectivity = shadowOf(activity.getSystemService(ConnectivityManager::class.java))
+        assertEquals(2, connectivity.networkCallbacks.size)
+        closeActivities()
+        assertEquals(0, connectivity.networkCallbacks.size)
     }
 
     @Test

@@ -4,13 +4,16 @@ import android.content.ComponentName
 import android.content.DialogInterface
 import android.content.Intent
 import android.content.IntentFilter
+import android.media.MediaPlayer
 import android.net.Uri
 import android.os.Looper
 import androidx.appcompat.widget.Toolbar
+import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
 import app.livedata.LiveDataCenter
 import app.livedata.StatusSaveBean
 import app.status.util.StatusFiles
+import com.google.android.exoplayer2.SimpleExoPlayer
 import j.e.a.d.w.v
 import java.io.File
 import java.time.Duration
@@ -27,6 +30,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
+import org.robolectric.shadows.ShadowMediaPlayer
 import org.robolectric.shadows.ShadowToast
 
 @RunWith(RobolectricTestRunner::class)
@@ -56,6 +60,10 @@ class PreviewTest {
             "${menu.findItem(R.id.action_save).isVisible} saved=${menu.findItem(R.id.action_saved_flag).isVisible}"
         assertEquals("1 Images save=true saved=false", state())
         assertEquals(1, activity.guides())
+        // The video beside the page shown is bound ahead, and waits to play until it is shown.
+        val pages = pager.getChildAt(0) as RecyclerView
+        val video = (pages.findViewHolderForAdapterPosition(0) as PreviewActivity.PreviewHolder).playerView!!.player!!
+        assertFalse(video.playWhenReady)
 
         shadowOf(activity).clickMenuItem(R.id.action_save)
         assertTrue(idleUntil { menu.findItem(R.id.action_saved_flag).isVisible })
@@ -66,11 +74,15 @@ class PreviewTest {
         pager.currentItem = 0
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals("0 Videos save=true saved=false", state())
+        assertTrue(video.playWhenReady)
 
         val again = open(files[0], files)
         assertEquals(0, again.guides())
         shadowOf(again).clickMenuItem(android.R.id.home)
         assertTrue(again.isFinishing)
+        closeActivities()
+        val media = SimpleExoPlayer::class.java.getDeclaredField("mediaPlayer").apply { isAccessible = true }
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(media.get(video) as MediaPlayer).state)
     }
 
     @Test
@@ -78,7 +90,7 @@ class PreviewTest {
         v.c(4)
         forgetFileProviderRoots()
         val file = writeStatus("photo.jpg")
-        val activity = open(file, listOf(file))
+        val activity = open(file, listOf(file, writeStatus("clip.mp4")))
         val started = shadowOf(RuntimeEnvironment.getApplication())
         // Share ignores taps within 1.1 s of the last one, the first counted from boot.
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
@@ -95,12 +107,16 @@ class PreviewTest {
         val app = ComponentName("com.whatsapp", "com.whatsapp.Share")
         shadowOf(activity.packageManager).addActivityIfNotPresent(app)
         shadowOf(activity.packageManager).addIntentFilterForActivity(app,
-            IntentFilter(Intent.ACTION_SEND).apply { addCategory(Intent.CATEGORY_DEFAULT); addDataType("image/jpeg") })
+            IntentFilter(Intent.ACTION_SEND).apply { addCategory(Intent.CATEGORY_DEFAULT); addDataType("image/jpeg"); addDataType("video/*") })
         shadowOf(activity).clickMenuItem(R.id.action_repost)
         val repost = started.nextStartedActivity
         assertEquals(Intent.ACTION_SEND, repost.action)
         assertEquals("com.whatsapp", repost.`package`)
         assertEquals(send.getParcelableExtra<Uri>(Intent.EXTRA_STREAM), repost.getParcelableExtra<Uri>(Intent.EXTRA_STREAM))
+        assertEquals("image/jpeg", repost.type)
+        activity.findViewById<ViewPager2>(R.id.vpPreviewPager).currentItem = 1
+        shadowOf(activity).clickMenuItem(R.id.action_repost)
+        assertEquals("video/*", started.nextStartedActivity.type)
     }
 
     @Test

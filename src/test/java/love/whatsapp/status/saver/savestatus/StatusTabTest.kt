@@ -95,5 +95,8 @@ class StatusTabTest {
         assertTrue(idleUntil { fragment.statusAdapter.statuses.size == 1 })
         assertEquals("late.jpg", fragment.statusAdapter.statuses[0].uri.lastPathSegment)
         assertEquals(View.GONE, emptyView.visibility)
+        // Leaving before the spinner's delay ends: the delayed hide finds no view and does nothing.
+        closeActivities()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5))
     }
 }

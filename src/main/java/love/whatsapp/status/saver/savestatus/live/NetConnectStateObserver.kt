@@ -36,8 +36,8 @@ object NetConnectStateObserver : MutableLiveData<Boolean>() {
 
         // For devices with api >= android Q
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-            // Each observe call overwrites this field. The destroy handler unregisters whatever
-            // the field holds at that moment.
+            // Each observe call overwrites this field. The destroy handler unregisters the one
+            // this owner registered, kept below.
             networkCallback = NetworkStateCallback()
             connectivityManager.registerDefaultNetworkCallback(networkCallback!!)
         } else {
@@ -48,6 +48,8 @@ object NetConnectStateObserver : MutableLiveData<Boolean>() {
             owner.registerReceiver(networkReceiver,
                 IntentFilter("android.net.conn.CONNECTIVITY_CHANGE"))
         }
+        val ownCallback = networkCallback
+        val ownReceiver = networkReceiver
 
         owner.lifecycle.addObserver(object : LifecycleEventObserver {
             override fun onStateChanged(source: LifecycleOwner, event: Lifecycle.Event) {
@@ -59,11 +61,11 @@ object NetConnectStateObserver : MutableLiveData<Boolean>() {
                     // After the owner is destroyed
                     // you need to stop listening to the network too
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-                        networkCallback?.apply {
+                        ownCallback?.apply {
                             v.a(owner).unregisterNetworkCallback(this)
                         }
                     } else {
-                        networkReceiver?.apply {
+                        ownReceiver?.apply {
                             owner.unregisterReceiver(this)
                         }
                     }
