@@ -6,7 +6,7 @@ import androidx.lifecycle.Observer;
 
 import app.livedata.OneShotBoolean;
 
-import j.e.a.d.w.v;
+import app.status.util.AppUtils;
 
 import love.whatsapp.status.saver.savestatus.MainActivity;
 import love.whatsapp.status.saver.savestatus.R;
@@ -59,7 +59,7 @@ public final class MainActivityResultObserver<T> implements Observer<T> {
             MainActivity mainActivity = (MainActivity)this.activity;
             // The referrer is appended with '=' escaped as %3D, so utm_source=user_share stays
             // inside one referrer parameter value.
-            Object message = mainActivity.getString(R.string.share_status_saver_message, new Object[]{v.a("love.whatsapp.status.saver.savestatus") + "&referrer=utm_source%3Duser_share"});
+            Object message = mainActivity.getString(R.string.share_status_saver_message, new Object[]{AppUtils.storeUrl("love.whatsapp.status.saver.savestatus") + "&referrer=utm_source%3Duser_share"});
             Intent intent = new Intent();
             intent.setAction("android.intent.action.SEND");
             intent.putExtra("android.intent.extra.TEXT", (String)message);

@@ -8,7 +8,7 @@ import app.livedata.StatusSaveBean
 import app.livedata.StatusSaveLiveData
 import app.prefs.PrefsStore
 import app.status.util.StatusFiles
-import j.e.a.d.w.v
+import app.status.util.AppUtils.showNotification
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
@@ -31,7 +31,7 @@ object StatusRefreshObserver : Observer<FileEventValue> {
                 }
             }
             if (PrefsStore.getBoolean("notification_new_status", false)) {
-                App.instance?.let { v.a(it, it.getString(R.string.notified_new_statuses), "", 1638, true) }
+                App.instance?.let { showNotification(it, it.getString(R.string.notified_new_statuses), "", 1638, true) }
             }
         }
     }

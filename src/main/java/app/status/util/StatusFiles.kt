@@ -4,7 +4,7 @@ import android.net.Uri
 import android.os.Environment
 import app.livedata.StatusSaveBean
 import app.status.observer.MediaScanner
-import j.e.a.d.w.v
+import app.status.util.AppUtils.currentStatusType
 import java.io.File
 import java.util.Locale
 import kotlinx.coroutines.GlobalScope
@@ -57,12 +57,12 @@ object StatusFiles {
     }
 
     fun listSavedStatuses(): List<Uri> {
-        return listFiles(getSavedDirectory(v.a()))
+        return listFiles(getSavedDirectory(currentStatusType()))
             .map { Uri.fromFile(it) }
     }
 
     fun listStatuses(): List<Uri> {
-        return listFiles(getStatusDirectory(v.a()))
+        return listFiles(getStatusDirectory(currentStatusType()))
             .map { Uri.fromFile(it) }
     }
 
@@ -121,7 +121,7 @@ object StatusFiles {
     fun getSavedPath(uri: Uri): String? {
         //保存路径
         val fileName = uri.lastPathSegment ?: return null
-        val savedFolder: String = getSavedDirectory(v.a()) ?: return null
+        val savedFolder: String = getSavedDirectory(currentStatusType()) ?: return null
         val file = File(savedFolder)
         if (!file.exists()) file.mkdirs()
         return savedFolder + File.separator + fileName

@@ -1,17 +1,17 @@
 package app.statussaver.listeners
 
 import android.view.View
-import j.e.a.d.w.v
+import app.status.util.AppUtils.openUrl
 import love.whatsapp.status.saver.savestatus.MainActivity
 import love.whatsapp.status.saver.savestatus.model.AdConfigBean
 
 /**
- * Only adConfig and activity are kept. Every click hands the ad's url to v.b.
+ * Only adConfig and activity are kept. Every click hands the ad's url to openUrl.
  */
 class  AdBannerClickListener(private val adConfig:AdConfigBean,view:View,private val activity: MainActivity,list:List<*>) :
     View.OnClickListener {
 
     override fun onClick(view: View) {
-        v.b(activity, adConfig.url)
+        openUrl(activity, adConfig.url)
     }
 }

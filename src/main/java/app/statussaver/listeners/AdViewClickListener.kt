@@ -2,7 +2,7 @@ package app.statussaver.listeners
 
 import android.view.View
 import android.view.ViewGroup
-import j.e.a.d.w.v
+import app.status.util.AppUtils.openUrl
 import love.whatsapp.status.saver.savestatus.MainActivity
 import love.whatsapp.status.saver.savestatus.model.AdConfigBean
 
@@ -13,6 +13,6 @@ class AdViewClickListener(Group: ViewGroup, private val adConfig:AdConfigBean, v
     View.OnClickListener {
 
     override fun onClick(view: View) {
-        v.b(activity, adConfig.url)
+        openUrl(activity, adConfig.url)
     }
 }

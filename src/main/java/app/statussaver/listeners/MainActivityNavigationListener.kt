@@ -4,7 +4,7 @@ import android.view.MenuItem
 import androidx.drawerlayout.widget.DrawerLayout
 import com.google.android.material.navigation.NavigationView
 import app.livedata.OneShotBoolean
-import j.e.a.d.w.v
+import app.status.util.AppUtils.setStatusType
 import love.whatsapp.status.saver.savestatus.MainActivity
 import love.whatsapp.status.saver.savestatus.R
 import love.whatsapp.status.saver.savestatus.model.StatusType
@@ -17,8 +17,8 @@ class MainActivityNavigationListener(val activity: MainActivity) :
         activity.findViewById<DrawerLayout>(R.id.drawer).closeDrawers()
         val envetsVM = activity.mainViewModel
         when (item.itemId) {
-            R.id.nav_status -> v.a(StatusType.Status)
-            R.id.nav_business_status -> v.a(StatusType.Business)
+            R.id.nav_status -> setStatusType(StatusType.Status)
+            R.id.nav_business_status -> setStatusType(StatusType.Business)
             // A new OneShotBoolean is posted per tap, so repeated taps post again.
             R.id.nav_settings -> envetsVM.events.value = OneShotBoolean()
             R.id.nav_rate -> envetsVM.selectEvents.value = OneShotBoolean()

@@ -2,7 +2,7 @@ package app.statussaver.listeners
 
 import android.util.Log
 import androidx.lifecycle.Observer
-import j.e.a.d.w.v
+import app.status.util.AppUtils.currentStatusType
 import love.whatsapp.status.saver.savestatus.MainActivity
 import love.whatsapp.status.saver.savestatus.R
 import love.whatsapp.status.saver.savestatus.model.StatusType
@@ -16,9 +16,9 @@ class MainActivityNetworkObserver<T>(private val activity: MainActivity) : Obser
         val connected = it as Boolean
         Log.d("networkMonitor", "setupObservers net-state: $connected")
         if (connected) {
-            // Any result of v.a() other than Status gets the business title. Reconnecting restores
-            // the title set while offline.
-            val title = if (v.a() == StatusType.Status) 
+            // Any result of currentStatusType() other than Status gets the business title.
+            // Reconnecting restores the title set while offline.
+            val title = if (currentStatusType() == StatusType.Status) 
                 activity.getString(R.string.status_saver) else activity.getString(R.string.business_status)
             MainActivity.setActionBarTitle(activity, title)
         } else {

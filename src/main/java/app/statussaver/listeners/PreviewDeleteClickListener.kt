@@ -6,7 +6,7 @@ import androidx.viewpager2.widget.ViewPager2
 import app.livedata.BooleanLiveData
 import app.livedata.LiveDataCenter
 import app.status.util.StatusFiles
-import j.e.a.d.w.v
+import app.status.util.AppUtils.asList
 import love.whatsapp.status.saver.savestatus.PreviewActivity
 import love.whatsapp.status.saver.savestatus.R
 
@@ -16,7 +16,7 @@ class PreviewDeleteClickListener(
 ) : DialogInterface.OnClickListener {
 
     override fun onClick(dialog: DialogInterface?, which: Int) {
-        val saved = v.d(uri)
+        val saved = asList(uri)
         StatusFiles.deleteStatuses(saved)
         val uris = activity.uriList
         if (uris != null) {

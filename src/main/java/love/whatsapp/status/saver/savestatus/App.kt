@@ -13,7 +13,8 @@ import app.prefs.PrefsStore
 import app.status.observer.AppLifecycleTracker
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings
-import j.e.a.d.w.v
+import app.status.util.AppUtils.currentStatusType
+import app.status.util.AppUtils.showNotification
 import java.io.IOException
 import java.util.HashMap
 import kotlinx.coroutines.GlobalScope
@@ -106,7 +107,7 @@ class App : Application(), AppLifecycleTracker.Listener {
         // Default values from the XML are applied as one map.
         remoteConfig.setDefaultsAsync(hashMap)
         remoteConfig.fetchAndActivate().addOnCompleteListener(NoOpTaskListener)
-        LiveDataCenter.statusTypeData.value = v.a()
+        LiveDataCenter.statusTypeData.value = currentStatusType()
         LiveDataCenter.statusTypeData.observeForever(StatusTypeObserver)
         LiveDataCenter.saveStatusData.observeForever(SavedStatusObserver)
         // Both notices default to off and appear only when the user enabled the matching
@@ -135,12 +136,12 @@ class App : Application(), AppLifecycleTracker.Listener {
     }
 
     fun showAutoSaveNotice() {
-        v.a(this, getString(R.string.save_new_status_automatically), "", 2457, false)
+        showNotification(this, getString(R.string.save_new_status_automatically), "", 2457, false)
         AnalyticsLogger.logEvent(this, "saveNotify_per_show")
     }
 
     fun showNewStatusNotice() {
-        v.a(this, getString(R.string.notified_new_statuses), "", 2184, false)
+        showNotification(this, getString(R.string.notified_new_statuses), "", 2184, false)
         AnalyticsLogger.logEvent(this, "newNotify_per_show")
     }
 

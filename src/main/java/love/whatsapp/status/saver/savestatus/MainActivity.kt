@@ -27,7 +27,9 @@ import com.google.android.material.navigation.NavigationView
 import com.google.android.material.tabs.TabLayout
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import com.google.gson.Gson
-import j.e.a.d.w.v
+import app.status.util.AppUtils.currentStatusType
+import app.status.util.AppUtils.markGuideShown
+import app.status.util.AppUtils.shouldShowGuide
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
@@ -105,7 +107,7 @@ class MainActivity : BaseActivity() {
 
 
         @JvmStatic fun launchApp(activity: MainActivity) {
-            val status = v.a()
+            val status = currentStatusType()
             val pkgName = status.pkg
             val noAppPromptRes = status.no_app_prompt
             val manager = activity.packageManager
@@ -220,7 +222,7 @@ class MainActivity : BaseActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_main)
         setSupportActionBar(toolbar)
-        val status = v.a()
+        val status = currentStatusType()
         val title = if (status == StatusType.Status) {
             getString(R.string.status_saver)
         } else {
@@ -310,9 +312,9 @@ class MainActivity : BaseActivity() {
             .observe(this, MainActivityRatingPromptObserver(this))
 
         // The guide opens by itself only once; after that the flag stops it.
-        if (v.d(1)) {
+        if (shouldShowGuide(1)) {
             showGuide()
-            v.c(1)
+            markGuideShown(1)
         }
         handleIntent(intent)
 
@@ -414,7 +416,7 @@ class MainActivity : BaseActivity() {
             drawerToggle.isDrawerIndicatorEnabled = true
             drawerToggle.toolbarNavigationClickListener = null
 
-            val status = v.a()
+            val status = currentStatusType()
             val title = if (status == StatusType.Status) {
                 getString(R.string.status_saver)
             } else {

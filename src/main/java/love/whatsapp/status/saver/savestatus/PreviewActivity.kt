@@ -40,7 +40,13 @@ import app.statussaver.listeners.DialogDismissClickListener
 import app.statussaver.listeners.PreviewDeleteClickListener
 import app.statussaver.listeners.PreviewMenuUpdateRunnable
 
-import j.e.a.d.w.v
+import app.status.util.AppUtils.asList
+import app.status.util.AppUtils.currentStatusType
+import app.status.util.AppUtils.markGuideShown
+import app.status.util.AppUtils.share
+import app.status.util.AppUtils.shouldShowGuide
+import app.status.util.AppUtils.showDeleteDialog
+import app.status.util.AppUtils.storeUrl
 
 class PreviewActivity : BaseActivity() {
 
@@ -149,7 +155,7 @@ class PreviewActivity : BaseActivity() {
         if (guideFragment != null) {
             supportFragmentManager.beginTransaction().remove(guideFragment!!).commit()
             guideFragment = null
-            v.c(4)
+            markGuideShown(4)
         }
         val bundle = Bundle()
         bundle.putString("Type", LiveDataCenter.statusTypeData.value?.name)
@@ -159,7 +165,7 @@ class PreviewActivity : BaseActivity() {
             LiveDataCenter.saveStatusData.value =
                 StatusSaveLiveData(
                     StatusSaveBean(
-                        v.d(this),
+                        asList(this),
                         true
                     )
                 )
@@ -237,7 +243,7 @@ class PreviewActivity : BaseActivity() {
         // remove it.
         runOnUiThread(object : Runnable {
             override fun run() {
-                if (v.d(4)) {
+                if (shouldShowGuide(4)) {
                     guideFragment = Guide3Fragment()
                     supportFragmentManager.beginTransaction()
                         .add(android.R.id.content, guideFragment!!, "guide3")
@@ -282,7 +288,7 @@ class PreviewActivity : BaseActivity() {
                         "$packageName.fileProvider",
                         File(path!!)
                     )
-                    val statusType = v.a()
+                    val statusType = currentStatusType()
                     val intent = Intent(Intent.ACTION_SEND)
                     intent.type = "text/plain"
                     // Limits the share to one app. If that app is absent, startActivity throws,
@@ -290,7 +296,7 @@ class PreviewActivity : BaseActivity() {
                     intent.setPackage(statusType.pkg)
                     intent.putExtra(
                         Intent.EXTRA_TEXT,
-                        getString(R.string.save_your_friends_status, "${v.a(packageName)}&referrer=utm_source%3Duser_share")
+                        getString(R.string.save_your_friends_status, "${storeUrl(packageName)}&referrer=utm_source%3Duser_share")
                     )
                     intent.putExtra(Intent.EXTRA_STREAM, contentUri)
                     intent.type = if (StatusFiles.isVideoExtension(StatusFiles.getExtension(path!!))) "video/*" else "image/jpeg"
@@ -314,7 +320,7 @@ class PreviewActivity : BaseActivity() {
                 if (SystemClock.elapsedRealtime() - lastShareTime > shareIntervalMs) {
                     lastShareTime = SystemClock.elapsedRealtime()
                     currentUri?.apply {
-                        v.a(this@PreviewActivity, v.d(this@apply))
+                        share(this@PreviewActivity, asList(this@apply))
                     }
                     val bundle = Bundle()
                     bundle.putString("Type", LiveDataCenter.statusTypeData.value?.name)
@@ -326,7 +332,7 @@ class PreviewActivity : BaseActivity() {
             }
             R.id.action_delete -> {
                 currentUri?.apply {
-                    v.a(
+                    showDeleteDialog(
                         this@PreviewActivity,
                         PreviewDeleteClickListener(this@PreviewActivity, this@apply),
                         DialogDismissClickListener

@@ -16,7 +16,7 @@ import android.view.Window
 import androidx.core.app.ActivityCompat
 import androidx.core.content.ContextCompat
 
-import j.e.a.d.w.v
+import app.status.util.AppUtils.showSnackbar
 
 import java.security.MessageDigest
 import java.util.Locale
@@ -148,7 +148,7 @@ class SplashActivity : BaseActivity() {
                         val view: View = findViewById(R.id.llSplashRoot)
                         val message: String = view.context.getString(R.string.gallery_access_required)
                         // -2: shown until dismissed
-                        v.a(view,
+                        showSnackbar(view,
                             message,
                             -2,
                             view.context.getString(android.R.string.ok),
@@ -158,7 +158,7 @@ class SplashActivity : BaseActivity() {
                         val view: View = findViewById(R.id.llSplashRoot)
                         val message: String = view.context.getString(R.string.gallery_permission_not_available)
                         // -1: short duration
-                        v.a(view,
+                        showSnackbar(view,
                             message,
                             -1,
                             null,

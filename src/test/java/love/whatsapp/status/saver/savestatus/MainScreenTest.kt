@@ -15,7 +15,9 @@ import app.livedata.StatusSaveLiveData
 import com.google.android.material.navigation.NavigationView
 import com.google.android.material.tabs.TabLayout
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
-import j.e.a.d.w.v
+import app.status.util.AppUtils.currentStatusType
+import app.status.util.AppUtils.setStatusType
+import app.status.util.AppUtils.storeUrl
 import love.whatsapp.status.saver.savestatus.live.NetConnectStateObserver
 import love.whatsapp.status.saver.savestatus.model.StatusType
 import love.whatsapp.status.saver.savestatus.ui.guide.GuideFragment
@@ -60,7 +62,7 @@ class MainScreenTest {
     fun drawerSwitchesStatusTypeWithFolderTitleAndCheckedItem() {
         writeStatus("s.jpg")
         writeStatus("b.jpg", type = StatusType.Business)
-        v.a(StatusType.Business)
+        setStatusType(StatusType.Business)
         val activity = start().get()
         val menu = activity.findViewById<NavigationView>(R.id.navView).menu
         val fragment = activity.supportFragmentManager.fragments.filterIsInstance<StatusFragment>().single()
@@ -71,7 +73,7 @@ class MainScreenTest {
 
         nav(activity, R.id.nav_status)
         assertTrue(idleUntil { names() == listOf("s.jpg") })
-        assertEquals(StatusType.Status, v.a())
+        assertEquals(StatusType.Status, currentStatusType())
         assertEquals("Status Saver", activity.supportActionBar!!.title)
         assertTrue(menu.findItem(R.id.nav_status).isChecked && !menu.findItem(R.id.nav_business_status).isChecked)
     }
@@ -81,9 +83,9 @@ class MainScreenTest {
         var activity = start().get()
         var header = activity.findViewById<NavigationView>(R.id.navView).getHeaderView(0)
         header.findViewById<View>(R.id.llAdContainer1).performClick()
-        assertEquals(v.a("instasaver.instagram.video.downloader.photo"), shadowOf(activity).nextStartedActivity.dataString)
+        assertEquals(storeUrl("instasaver.instagram.video.downloader.photo"), shadowOf(activity).nextStartedActivity.dataString)
         header.findViewById<View>(R.id.llAdContainer2).performClick()
-        assertEquals(v.a("free.video.downloader.converter.music"), shadowOf(activity).nextStartedActivity.dataString)
+        assertEquals(storeUrl("free.video.downloader.converter.music"), shadowOf(activity).nextStartedActivity.dataString)
 
         FirebaseRemoteConfig.getInstance().setDefaultsAsync(mapOf("app_ad" to
             """[{"name":"One","icon":"","url":"http://127.0.0.1/1"},{"name":"Two","icon":"","url":"http://127.0.0.1/2"}]"""))
@@ -176,7 +178,7 @@ class MainScreenTest {
         val share = chooser.getParcelableExtra(Intent.EXTRA_INTENT, Intent::class.java)!!
         assertEquals(Intent.ACTION_SEND, share.action)
         assertTrue(share.getStringExtra(Intent.EXTRA_TEXT)!!.contains(
-            v.a("love.whatsapp.status.saver.savestatus") + "&referrer=utm_source%3Duser_share"))
+            storeUrl("love.whatsapp.status.saver.savestatus") + "&referrer=utm_source%3Duser_share"))
     }
 
     @Test

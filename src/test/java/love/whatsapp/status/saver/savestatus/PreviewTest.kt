@@ -14,7 +14,7 @@ import app.livedata.LiveDataCenter
 import app.livedata.StatusSaveBean
 import app.status.util.StatusFiles
 import com.google.android.exoplayer2.SimpleExoPlayer
-import j.e.a.d.w.v
+import app.status.util.AppUtils.markGuideShown
 import java.io.File
 import java.time.Duration
 import love.whatsapp.status.saver.savestatus.model.StatusType
@@ -87,7 +87,7 @@ class PreviewTest {
 
     @Test
     fun sharesAndRepostsToTheMessagingAppOrSaysItIsMissing() {
-        v.c(4)
+        markGuideShown(4)
         forgetFileProviderRoots()
         val file = writeStatus("photo.jpg")
         val activity = open(file, listOf(file, writeStatus("clip.mp4")))
@@ -121,7 +121,7 @@ class PreviewTest {
 
     @Test
     fun deleteAfterConfirmMovesToTheNeighbourAndClosesOnTheLast() {
-        v.c(4)
+        markGuideShown(4)
         val dir = File(StatusFiles.getSavedDirectory(StatusType.Status)!!).apply { mkdirs() }
         val files = listOf("x.jpg", "y.jpg", "z.jpg").map { File(dir, it).apply { writeBytes(byteArrayOf(1)) } }
         val activity = open(files[1], files, R.menu.saved_preview)

@@ -7,7 +7,7 @@ import android.view.View
 import android.widget.ImageView
 import app.livedata.LiveDataCenter
 import app.status.util.RateConfig
-import j.e.a.d.w.v
+import app.status.util.AppUtils.storeUrl
 import java.util.concurrent.TimeUnit
 import love.whatsapp.status.saver.savestatus.ui.rate.RateFragment
 import org.junit.After
@@ -82,7 +82,7 @@ class RateTest {
     @Test
     fun highStarsOpenStorePageAndLowStarsOpenFeedback() {
         touchStar(4)
-        assertEquals(v.a("love.whatsapp.status.saver.savestatus"), shadowOf(activity).nextStartedActivity.dataString)
+        assertEquals(storeUrl("love.whatsapp.status.saver.savestatus"), shadowOf(activity).nextStartedActivity.dataString)
         touchStar(3)
         val feedback = shadowOf(activity).nextStartedActivity
         assertEquals(FeedbackActivity::class.java.name, feedback.component!!.className)

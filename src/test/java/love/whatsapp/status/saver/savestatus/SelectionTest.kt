@@ -11,7 +11,7 @@ import app.livedata.LiveDataCenter
 import app.status.preview.SelectionMode
 import app.status.util.StatusFiles
 import com.google.android.material.tabs.TabLayout
-import j.e.a.d.w.v
+import app.status.util.AppUtils.markGuideShown
 import java.io.File
 import love.whatsapp.status.saver.savestatus.model.StatusType
 import love.whatsapp.status.saver.savestatus.ui.guide.GuideFragment
@@ -36,8 +36,8 @@ class SelectionTest {
 
     @Before
     fun noGuides() {
-        v.c(1)
-        v.c(2)
+        markGuideShown(1)
+        markGuideShown(2)
     }
 
     @After

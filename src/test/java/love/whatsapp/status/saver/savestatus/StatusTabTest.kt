@@ -9,7 +9,7 @@ import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import app.livedata.LiveDataCenter
-import j.e.a.d.w.v
+import app.status.util.AppUtils.markGuideShown
 import java.time.Duration
 import love.whatsapp.status.saver.savestatus.ui.main.Guide2Fragment
 import love.whatsapp.status.saver.savestatus.ui.status.StatusFragment
@@ -70,7 +70,7 @@ class StatusTabTest {
 
     @Test
     fun emptyViewOpensTheAppOrSaysItIsMissingAndPullToRefreshReloads() {
-        v.c(2)
+        markGuideShown(2)
         val (activity, fragment) = open()
         val view = fragment.requireView()
         val emptyView = view.findViewById<View>(R.id.llEmptyView)

@@ -4,7 +4,7 @@ import android.app.Service
 import android.content.Intent
 import android.os.IBinder
 
-import j.e.a.d.w.v
+import app.status.util.AppUtils.currentStatusType
 
 import app.observer.StatusFileWatcher
 import app.status.observer.StatusRefreshObserver
@@ -13,7 +13,7 @@ class DirObserverService: Service() {
     override fun onCreate() {
         super.onCreate()
         StatusFileWatcher.fileChangedData.observeForever(StatusRefreshObserver)
-        StatusFileWatcher.watch(v.a())
+        StatusFileWatcher.watch(currentStatusType())
     }
 
     override fun onBind(intent: Intent?): IBinder? = null

@@ -12,7 +12,7 @@ import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.Observer
 
-import j.e.a.d.w.v
+import app.status.util.AppUtils.connectivityManager
 
 import app.livedata.ConnectivityReceiver
 import app.livedata.NetworkStateCallback
@@ -32,7 +32,7 @@ object NetConnectStateObserver : MutableLiveData<Boolean>() {
             throw IllegalArgumentException("owner must be a sub class of context");
         }
 
-        val connectivityManager: ConnectivityManager = v.a(owner)
+        val connectivityManager: ConnectivityManager = connectivityManager(owner)
 
         // For devices with api >= android Q
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
@@ -62,7 +62,7 @@ object NetConnectStateObserver : MutableLiveData<Boolean>() {
                     // you need to stop listening to the network too
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                         ownCallback?.apply {
-                            v.a(owner).unregisterNetworkCallback(this)
+                            connectivityManager(owner).unregisterNetworkCallback(this)
                         }
                     } else {
                         ownReceiver?.apply {

@@ -21,7 +21,7 @@ import app.status.adapter.StatusAdapter
 import app.status.preview.PreviewTab
 import app.status.preview.SelectionMode
 import app.status.preview.SwipeRefreshListener
-import j.e.a.d.w.v
+import app.status.util.AppUtils.share
 import love.whatsapp.status.saver.savestatus.MainActivity
 import love.whatsapp.status.saver.savestatus.PreviewActivity
 import love.whatsapp.status.saver.savestatus.R
@@ -130,13 +130,13 @@ abstract class BaseStatusFragment : BaseFragment() {
                                     if (editMode == SelectionMode.MultiEditingSaved || editMode == SelectionMode.MultiEditingStatus) {
                                         AnalyticsLogger.logEvent(context, "batchShare_click")
                                     }
-                                    // v.a is not called when nothing is selected or the fragment
+                                    // share is not called when nothing is selected or the fragment
                                     // has no context.
                                     statusAdapter.statuses.filter { it.selected }.takeIf {
                                         it.isNotEmpty()
                                     }?.let { list ->
                                         context?.let {
-                                            v.a(it, list.map { it.uri })
+                                            share(it, list.map { it.uri })
                                         }
                                     }
                                     true

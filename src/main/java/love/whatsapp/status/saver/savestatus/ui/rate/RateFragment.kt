@@ -12,7 +12,7 @@ import android.widget.ImageView
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.fragment.app.DialogFragment
 import com.google.firebase.analytics.FirebaseAnalytics
-import j.e.a.d.w.v
+import app.status.util.AppUtils.openStorePage
 import love.whatsapp.status.saver.savestatus.App
 import love.whatsapp.status.saver.savestatus.FeedbackActivity
 import love.whatsapp.status.saver.savestatus.R
@@ -86,11 +86,11 @@ class RateFragment : DialogFragment(), View.OnTouchListener {
             view?.performClick()
             dismiss()
             val stars = index + 1;
-            // Ratings at or above the configured filter go to v.a with the package name. Lower
-            // ratings open FeedbackActivity, with the count sent in "STARS".
+            // Ratings at or above the configured filter go to openStorePage with the package name.
+            // Lower ratings open FeedbackActivity, with the count sent in "STARS".
             RateConfig.loadConfig()
             if (stars >= RateConfig.rateStarFilter) {
-                v.a(context, "love.whatsapp.status.saver.savestatus")
+                openStorePage(context, "love.whatsapp.status.saver.savestatus")
 
             } else {
                 context?.also {

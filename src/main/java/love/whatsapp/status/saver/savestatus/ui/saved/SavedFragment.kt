@@ -6,7 +6,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.google.firebase.analytics.FirebaseAnalytics
-import j.e.a.d.w.v
+import app.status.util.AppUtils.showDeleteDialog
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
@@ -42,7 +42,7 @@ class SavedFragment : BaseStatusFragment() {
         val list = (statusAdapter.statuses.filter { it.selected }).map { it.uri }
         if (list.isNotEmpty()) {
             context?.apply {
-                v.a(this, ConfirmDeleteListener(list), DismissListener);
+                showDeleteDialog(this, ConfirmDeleteListener(list), DismissListener);
             }
         }
     }

@@ -11,7 +11,8 @@ import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.google.firebase.analytics.FirebaseAnalytics
-import j.e.a.d.w.v
+import app.status.util.AppUtils.markGuideShown
+import app.status.util.AppUtils.shouldShowGuide
 import love.whatsapp.status.saver.savestatus.MainActivity
 import love.whatsapp.status.saver.savestatus.R
 import app.analytics.AnalyticsLogger
@@ -63,7 +64,7 @@ class StatusFragment : BaseStatusFragment() {
 
                 // The guide needs a first row to point at, since showGuide returns early when the
                 // list has no child at index 0. The 600 ms delay gives the rows time to lay out.
-                if (ll.isNotEmpty() && v.d(2)) {
+                if (ll.isNotEmpty() && shouldShowGuide(2)) {
                     Handler().postDelayed({ showGuide(this@StatusFragment) }, 600)
                 }
             }
@@ -98,7 +99,7 @@ class StatusFragment : BaseStatusFragment() {
                     .beginTransaction().remove(guideFragment).commitNow()
             }
             activeity.guide2Fragment = null
-            v.c(2)
+            markGuideShown(2)
         }
 
         if (LiveDataCenter.analyticsEventData.value == SelectionMode.Normal) {
@@ -157,7 +158,7 @@ class StatusFragment : BaseStatusFragment() {
 
             // Each load may have scheduled the guide: only the first shows it, and none once it
             // was dismissed.
-            if (activity is MainActivity && activity.guide2Fragment == null && v.d(2)) {
+            if (activity is MainActivity && activity.guide2Fragment == null && shouldShowGuide(2)) {
                 val activeity = activity as MainActivity
                 val fragment = Guide2Fragment()
                 val args = Bundle()

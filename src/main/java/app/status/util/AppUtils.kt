@@ -1,4 +1,4 @@
-package j.e.a.d.w
+package app.status.util
 
 import android.app.AlertDialog
 import android.app.NotificationChannel
@@ -16,7 +16,6 @@ import androidx.core.app.NotificationManagerCompat
 import androidx.core.content.FileProvider
 import app.livedata.LiveDataCenter
 import app.prefs.PrefsStore
-import app.status.util.ActionClickListener
 import com.google.android.material.snackbar.Snackbar
 import java.io.File
 import love.whatsapp.status.saver.savestatus.MainActivity
@@ -27,16 +26,16 @@ import love.whatsapp.status.saver.savestatus.model.StatusType
  * Shared helpers: the current status type, guide steps, sharing, store pages, dialogs,
  * snackbars and notifications.
  */
-object v {
+object AppUtils {
     /**
      * The current status type, kept in PrefsStore so it survives restarts.
      */
-    fun a(): StatusType {
+    fun currentStatusType(): StatusType {
         val name = PrefsStore.getString("status_type", null)
         return StatusType.values().firstOrNull { it.name == name } ?: StatusType.Status
     }
 
-    fun a(type: StatusType) {
+    fun setStatusType(type: StatusType) {
         PrefsStore.setString("status_type", type.name)
         LiveDataCenter.statusTypeData.value = type
     }
@@ -44,18 +43,18 @@ object v {
     /**
      * Whether guide step N is still to be shown.
      */
-    fun d(step: Int): Boolean = !PrefsStore.getBoolean("guide_shown_$step", false)
+    fun shouldShowGuide(step: Int): Boolean = !PrefsStore.getBoolean("guide_shown_$step", false)
 
-    fun c(step: Int) {
+    fun markGuideShown(step: Int) {
         PrefsStore.setBoolean("guide_shown_$step", true)
     }
 
-    fun d(uri: Uri): List<Uri> = listOf(uri)
+    fun asList(uri: Uri): List<Uri> = listOf(uri)
 
     /**
      * Shares the files through the app's FileProvider.
      */
-    fun a(context: Context, uris: List<Uri>) {
+    fun share(context: Context, uris: List<Uri>) {
         val contentUris = ArrayList(uris.map {
             FileProvider.getUriForFile(context, "${context.packageName}.fileProvider", File(it.path!!))
         })
@@ -73,20 +72,20 @@ object v {
      * The store page URL of a package.
      */
     @JvmStatic
-    fun a(pkg: String): String = "https://play.google.com/store/apps/details?id=$pkg"
+    fun storeUrl(pkg: String): String = "https://play.google.com/store/apps/details?id=$pkg"
 
-    fun a(context: Context?, pkg: String) {
-        if (context != null) b(context, a(pkg))
+    fun openStorePage(context: Context?, pkg: String) {
+        if (context != null) openUrl(context, storeUrl(pkg))
     }
 
-    fun b(context: Context, url: String) {
+    fun openUrl(context: Context, url: String) {
         context.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(url)))
     }
 
     /**
      * The confirm-delete dialog.
      */
-    fun a(context: Context, positive: DialogInterface.OnClickListener, negative: DialogInterface.OnClickListener) {
+    fun showDeleteDialog(context: Context, positive: DialogInterface.OnClickListener, negative: DialogInterface.OnClickListener) {
         AlertDialog.Builder(context)
             .setTitle(R.string.delete)
             .setPositiveButton(android.R.string.ok, positive)
@@ -97,7 +96,7 @@ object v {
     /**
      * A null actionText shows no action.
      */
-    fun a(view: View, message: String, duration: Int, actionText: String?, action: (View) -> Unit) {
+    fun showSnackbar(view: View, message: String, duration: Int, actionText: String?, action: (View) -> Unit) {
         val snackbar = Snackbar.make(view, message, duration)
         if (actionText != null) {
             snackbar.setAction(actionText, ActionClickListener(view, action))
@@ -105,14 +104,14 @@ object v {
         snackbar.show()
     }
 
-    fun a(context: Context): ConnectivityManager =
+    fun connectivityManager(context: Context): ConnectivityManager =
         context.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
 
     /**
      * Posts a notification whose tap opens MainActivity with come_from=notification and the type,
      * which is also the notification id.
      */
-    fun a(context: Context, title: String, text: String, type: Int, autoCancel: Boolean) {
+    fun showNotification(context: Context, title: String, text: String, type: Int, autoCancel: Boolean) {
         val channelId = "status"
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             val manager = context.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
