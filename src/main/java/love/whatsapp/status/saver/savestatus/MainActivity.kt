@@ -67,7 +67,7 @@ import app.statussaver.listeners.MainActivityStatusObserver
 import app.statussaver.listeners.MainActivityStatusTypeObserver
 import app.statussaver.listeners.OpenFreeDownloaderClickListener
 import app.statussaver.listeners.OpenInstaSaverClickListener
-import unnamed.MainActivityResultObserver
+import app.statussaver.listeners.MainActivityResultObserver
 
 class MainActivity : BaseActivity() {
 

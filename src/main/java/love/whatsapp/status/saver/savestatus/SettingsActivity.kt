@@ -8,7 +8,7 @@ import androidx.appcompat.widget.SwitchCompat
 import app.status.observer.BaseActivity
 import app.prefs.PrefsStore
 
-import unnamed.SettingsSwitchListener
+import app.statussaver.listeners.SettingsSwitchListener
 
 class SettingsActivity : BaseActivity() {
 

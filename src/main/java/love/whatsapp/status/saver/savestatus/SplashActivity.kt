@@ -39,7 +39,7 @@ import kotlinx.coroutines.launch
 
 import love.whatsapp.status.saver.savestatus.base.DirObserverService
 
-import unnamed.PiracyDialogListener
+import app.piracy.PiracyDialogListener
 
 class SplashActivity : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {

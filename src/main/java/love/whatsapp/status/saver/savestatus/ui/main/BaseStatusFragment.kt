@@ -27,7 +27,7 @@ import love.whatsapp.status.saver.savestatus.PreviewActivity
 import love.whatsapp.status.saver.savestatus.R
 import love.whatsapp.status.saver.savestatus.base.BaseFragment
 import love.whatsapp.status.saver.savestatus.model.StatusBean
-import unnamed.StatusBeanCallback
+import app.status.adapter.StatusBeanCallback
 
 /**
  * Base for the status grid tabs. Several instances observe the same LiveDataCenter streams, so

@@ -1,4 +1,4 @@
-package unnamed;
+package app.status.adapter;
 
 import love.whatsapp.status.saver.savestatus.model.StatusBean;
 import love.whatsapp.status.saver.savestatus.ui.main.BaseStatusFragment;

@@ -1,4 +1,4 @@
-package unnamed;
+package app.piracy;
 
 import android.content.DialogInterface;
 import android.content.Intent;

@@ -1,4 +1,4 @@
-package unnamed;
+package app.statussaver.listeners;
 
 import android.content.Intent;
 
