@@ -1,11 +1,11 @@
 package love.whatsapp.status.saver.savestatus
 
 import app.version.VersionComparator.compareVersions
-import n.b
-import n.d
-import n.e
-import n.e.a as Failure
-import n.f_2
+import n.KotlinVersion
+import n.Pair
+import n.Result
+import n.Result.Failure
+import n.SynchronizedLazyImpl
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
@@ -15,13 +15,13 @@ import org.junit.Test
 class ValueTypesTest {
     @Test
     fun versionPacksOrdersAndRejectsOutOfRangeParts() {
-        assertEquals(66365, b.i.e)
-        assertEquals("1.3.61", b.i.toString())
-        assertTrue(b(0, 255, 255) < b(1, 0, 0) && b(1, 3, 9) < b(1, 3, 10))
-        assertEquals(b(1, 3, 61), b.i)
+        assertEquals(66365, KotlinVersion.CURRENT.version)
+        assertEquals("1.3.61", KotlinVersion.CURRENT.toString())
+        assertTrue(KotlinVersion(0, 255, 255) < KotlinVersion(1, 0, 0) && KotlinVersion(1, 3, 9) < KotlinVersion(1, 3, 10))
+        assertEquals(KotlinVersion(1, 3, 61), KotlinVersion.CURRENT)
         for (parts in listOf(intArrayOf(256, 0, 0), intArrayOf(0, -1, 0), intArrayOf(0, 0, 256))) {
             try {
-                b(parts[0], parts[1], parts[2])
+                KotlinVersion(parts[0], parts[1], parts[2])
                 fail("accepted ${parts.toList()}")
             } catch (expected: IllegalArgumentException) {
             }
@@ -30,20 +30,20 @@ class ValueTypesTest {
 
     @Test
     fun pairPrintsAndResultTellsFailureFromSuccess() {
-        assertEquals("(1, x)", d(1, "x").toString())
+        assertEquals("(1, x)", Pair(1, "x").toString())
         val boom = IllegalStateException("boom")
         val failure = Failure(boom)
-        assertTrue(e.c(failure) && !e.d(failure))
-        assertSame(boom, e.b(failure))
-        assertEquals("ok", e.Companion.a("ok"))
-        assertTrue(e.d("ok") && !e.c("ok"))
-        assertEquals(null, e.b("ok"))
+        assertTrue(Result.isFailure(failure) && !Result.isSuccess(failure))
+        assertSame(boom, Result.exceptionOrNull(failure))
+        assertEquals("ok", Result.success("ok"))
+        assertTrue(Result.isSuccess("ok") && !Result.isFailure("ok"))
+        assertEquals(null, Result.exceptionOrNull("ok"))
     }
 
     @Test
     fun lazyValueIsComputedOnceAndRetriedAfterAThrow() {
         var calls = 0
-        val lazy = f_2({
+        val lazy = SynchronizedLazyImpl({
             calls++
             if (calls == 1) throw IllegalStateException("first")
             "v$calls"
