@@ -13,15 +13,15 @@ import love.whatsapp.status.saver.savestatus.model.StatusType
 object LiveDataCenter {
     val statusTypeData = MutableLiveData<StatusType>()
     val statusUrisData = MutableLiveData<List<Uri>>()
-    val pendingUrisData = MutableLiveData<List<Uri>>()
+    val savedUrisData = MutableLiveData<List<Uri>>()
     val saveStatusData = MutableLiveData<StatusSaveLiveData>()
     val saveResultData = MutableLiveData<StatusSaveBean>()
-    val networkConnectedData = MutableLiveData<BooleanLiveData>()
-    val appStateData = MutableLiveData<OneShotBoolean>()
-    val adStateData = MutableLiveData<OneShotBoolean>()
-    val sessionStateData = MutableLiveData<OneShotBoolean>()
-    val analyticsEventData = MutableLiveData<SelectionMode>()
-    val progressData = MutableLiveData<ProgressValue>()
+    val statusDeletedData = MutableLiveData<BooleanLiveData>()
+    val feedbackSentData = MutableLiveData<OneShotBoolean>()
+    val launchAppData = MutableLiveData<OneShotBoolean>()
+    val howToUseData = MutableLiveData<OneShotBoolean>()
+    val selectionModeData = MutableLiveData<SelectionMode>()
+    val menuItemData = MutableLiveData<ProgressValue>()
 
     /**
      * The coroutine runs in GlobalScope, so it outlives any caller and is never cancelled with a

@@ -1,6 +1,6 @@
 package app.livedata
 
 /**
- * Each progress update is a new instance carrying the Int unchanged.
+ * Each options menu click is a new instance carrying the item id.
  */
 class ProgressValue(value: Int) : OneShotEvent<Int>(value)

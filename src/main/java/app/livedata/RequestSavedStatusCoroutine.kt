@@ -5,10 +5,10 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 /**
- * Lists the saved statuses on the IO dispatcher and posts them to pendingUrisData.
+ * Lists the saved statuses on the IO dispatcher and posts them to savedUrisData.
  */
 suspend fun requestSavedStatuses() {
     withContext(Dispatchers.IO) {
-        LiveDataCenter.pendingUrisData.postValue(StatusFiles.listSavedStatuses())
+        LiveDataCenter.savedUrisData.postValue(StatusFiles.listSavedStatuses())
     }
 }

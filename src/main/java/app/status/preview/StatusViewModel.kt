@@ -7,13 +7,13 @@ import app.livedata.OneShotBoolean
 
 class StatusViewModel : ViewModel() {
 
-    val events = MutableLiveData<OneShotBoolean>()
+    val settingsEvents = MutableLiveData<OneShotBoolean>()
     /**
      * These two reuse shared objects from LiveDataCenter, while the other three belong to this
      * view model.
      */
-    val statusEvents = LiveDataCenter.adStateData
-    val savedEvents = LiveDataCenter.sessionStateData
-    val deleteEvents = MutableLiveData<OneShotBoolean>()
-    val selectEvents = MutableLiveData<OneShotBoolean>()
+    val launchAppEvents = LiveDataCenter.launchAppData
+    val howToUseEvents = LiveDataCenter.howToUseData
+    val shareEvents = MutableLiveData<OneShotBoolean>()
+    val rateEvents = MutableLiveData<OneShotBoolean>()
 }

@@ -20,7 +20,7 @@ class ConfirmDeleteListener(private val statuses: List<Uri>) : DialogInterface.O
                 StatusFiles.deleteStatuses(statuses)
             }
 
-            LiveDataCenter.networkConnectedData.postValue(BooleanLiveData())
+            LiveDataCenter.statusDeletedData.postValue(BooleanLiveData())
         }
     }
 }

@@ -15,15 +15,15 @@ class MainActivityNavigationListener(val activity: MainActivity) :
     override fun onNavigationItemSelected(item: MenuItem): Boolean {
         // The drawer closes for every item, including ids not matched below.
         activity.findViewById<DrawerLayout>(R.id.drawer).closeDrawers()
-        val envetsVM = activity.mainViewModel
+        val viewModel = activity.mainViewModel
         when (item.itemId) {
             R.id.nav_status -> setStatusType(StatusType.Status)
             R.id.nav_business_status -> setStatusType(StatusType.Business)
             // A new OneShotBoolean is posted per tap, so repeated taps post again.
-            R.id.nav_settings -> envetsVM.events.value = OneShotBoolean()
-            R.id.nav_rate -> envetsVM.selectEvents.value = OneShotBoolean()
-            R.id.nav_share -> envetsVM.deleteEvents.value = OneShotBoolean()
-            R.id.nav_how_to_use -> envetsVM.savedEvents.value = OneShotBoolean()
+            R.id.nav_settings -> viewModel.settingsEvents.value = OneShotBoolean()
+            R.id.nav_rate -> viewModel.rateEvents.value = OneShotBoolean()
+            R.id.nav_share -> viewModel.shareEvents.value = OneShotBoolean()
+            R.id.nav_how_to_use -> viewModel.howToUseEvents.value = OneShotBoolean()
         }
         // Returns true for every id, so the tapped item is shown as selected.
         return true

@@ -34,10 +34,10 @@ class MainActivityPageChangeListener(private val activity: MainActivity) : ViewP
         }
         // Selection mode resets only on an actual tab change. Re-selecting the same page keeps it.
         if (previous != activity.currentTab) {
-            val currentModel = LiveDataCenter.analyticsEventData.value
+            val currentModel = LiveDataCenter.selectionModeData.value
             // Already Normal is not posted again, which avoids a redundant emission.
             if (currentModel != SelectionMode.Normal) {
-                LiveDataCenter.analyticsEventData.postValue(SelectionMode.Normal)
+                LiveDataCenter.selectionModeData.postValue(SelectionMode.Normal)
             }
         }
     }

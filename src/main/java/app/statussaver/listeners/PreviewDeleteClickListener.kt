@@ -45,6 +45,6 @@ class PreviewDeleteClickListener(
             }
         }
         // Posted after every delete, even when uriList is null.
-        LiveDataCenter.networkConnectedData.value = BooleanLiveData()
+        LiveDataCenter.statusDeletedData.value = BooleanLiveData()
     }
 }

@@ -54,7 +54,7 @@ class FeedbackActivity : BaseActivity() {
             // waiting for its result.
             GlobalScope.launch { submitSuggestions(feedbackBean) }
             Toast.makeText(activity, activity.getString(R.string.thanks_for_feedback), Toast.LENGTH_SHORT).show()
-            LiveDataCenter.appStateData.value = OneShotBoolean(true)
+            LiveDataCenter.feedbackSentData.value = OneShotBoolean(true)
             activity.finish()
         }
     }

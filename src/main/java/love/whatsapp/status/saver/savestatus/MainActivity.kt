@@ -77,12 +77,14 @@ class MainActivity : BaseActivity() {
         }
 
 
-        @JvmStatic fun openGuide(activity: MainActivity) {
+        @JvmStatic
+        fun openGuide(activity: MainActivity) {
             activity.showGuide()
         }
 
 
-        @JvmStatic fun showRate(activity: MainActivity) {
+        @JvmStatic
+        fun showRate(activity: MainActivity) {
             AnalyticsLogger.logEvent(activity, "view_rate_show")
             val fragment = RateFragment()
             val transaction = activity.supportFragmentManager.beginTransaction()
@@ -106,7 +108,8 @@ class MainActivity : BaseActivity() {
         }
 
 
-        @JvmStatic fun launchApp(activity: MainActivity) {
+        @JvmStatic
+        fun launchApp(activity: MainActivity) {
             val status = currentStatusType()
             val pkgName = status.pkg
             val noAppPromptRes = status.no_app_prompt
@@ -210,8 +213,8 @@ class MainActivity : BaseActivity() {
         if (drawer.isDrawerOpen(GravityCompat.START)) {
             drawer.closeDrawer(GravityCompat.START)
         } else {
-            if (LiveDataCenter.analyticsEventData.value != SelectionMode.Normal) {
-                LiveDataCenter.analyticsEventData.value = SelectionMode.Normal
+            if (LiveDataCenter.selectionModeData.value != SelectionMode.Normal) {
+                LiveDataCenter.selectionModeData.value = SelectionMode.Normal
             } else {
                 super.onBackPressed()
             }
@@ -230,7 +233,7 @@ class MainActivity : BaseActivity() {
         }
         supportActionBar?.title = title
         // Start in Normal mode before the observers and the options menu read this value.
-        LiveDataCenter.analyticsEventData.value = SelectionMode.Normal
+        LiveDataCenter.selectionModeData.value = SelectionMode.Normal
         val fm = supportFragmentManager
         val vmp = ViewModelProvider(this)
         mainViewModel = vmp.get(StatusViewModel::class.java)
@@ -300,15 +303,15 @@ class MainActivity : BaseActivity() {
         LiveDataCenter.saveStatusData.observe(this, MainActivityPermissionObserver(this))
         NetConnectStateObserver.observe(this, MainActivityNetworkObserver(this))
         // Each result observer gets its own index so it can tell which event stream fired.
-        mainViewModel.savedEvents.observe(this, MainActivityResultObserver(0, this))
-        mainViewModel.selectEvents.observe(this, MainActivityResultObserver(1, this))
-        mainViewModel.statusEvents.observe(this, MainActivityResultObserver(2, this))
-        mainViewModel.deleteEvents.observe(this, MainActivityResultObserver(3, this))
-        // selectEvents has a second observer for ads, so one post reaches both.
-        mainViewModel.selectEvents.observe(this, AdObserverSingleton)
-        mainViewModel.events.observe(this, MainActivitySettingsObserver(this))
-        LiveDataCenter.analyticsEventData.observe(this, MainActivityStatusObserver(this))
-        LiveDataCenter.pendingUrisData
+        mainViewModel.howToUseEvents.observe(this, MainActivityResultObserver(0, this))
+        mainViewModel.rateEvents.observe(this, MainActivityResultObserver(1, this))
+        mainViewModel.launchAppEvents.observe(this, MainActivityResultObserver(2, this))
+        mainViewModel.shareEvents.observe(this, MainActivityResultObserver(3, this))
+        // rateEvents has a second observer for ads, so one post reaches both.
+        mainViewModel.rateEvents.observe(this, AdObserverSingleton)
+        mainViewModel.settingsEvents.observe(this, MainActivitySettingsObserver(this))
+        LiveDataCenter.selectionModeData.observe(this, MainActivityStatusObserver(this))
+        LiveDataCenter.savedUrisData
             .observe(this, MainActivityRatingPromptObserver(this))
 
         // The guide opens by itself only once; after that the flag stops it.
@@ -338,7 +341,7 @@ class MainActivity : BaseActivity() {
     override fun onCreateOptionsMenu(menu: Menu): Boolean {
         menuInflater.inflate(R.menu.main, menu)
         optionsMenu = menu
-        LiveDataCenter.analyticsEventData.value?.let { applyMode(it) }
+        LiveDataCenter.selectionModeData.value?.let { applyMode(it) }
         return true
     }
 
@@ -373,16 +376,16 @@ class MainActivity : BaseActivity() {
         }
         val itemId = item.itemId
         when (itemId) {
-            R.id.action_goto_whatsapp -> mainViewModel.statusEvents
+            R.id.action_goto_whatsapp -> mainViewModel.launchAppEvents
                 .postValue(OneShotBoolean())
-            R.id.action_how_to_use -> mainViewModel.savedEvents
+            R.id.action_how_to_use -> mainViewModel.howToUseEvents
                 .postValue(OneShotBoolean())
             else -> {
             }
         }
         // Every item that reaches this point, matched or not, is published with its id and
         // reported as handled.
-        LiveDataCenter.progressData.value = ProgressValue(itemId)
+        LiveDataCenter.menuItemData.value = ProgressValue(itemId)
         return true
     }
 

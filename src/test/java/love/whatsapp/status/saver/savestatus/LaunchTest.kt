@@ -105,13 +105,13 @@ class LaunchTest {
         val granted = splash()
         writeStatus("b.jpg")
         LiveDataCenter.statusUrisData.value = null
-        LiveDataCenter.pendingUrisData.value = null
+        LiveDataCenter.savedUrisData.value = null
         granted.onRequestPermissionsResult(1000, permissions, intArrayOf(0, 0))
         assertEquals(MainActivity::class.java.name, shadowOf(granted).nextStartedActivity.component!!.className)
         assertTrue(granted.isFinishing)
         assertTrue(idleUntil {
             LiveDataCenter.statusUrisData.value?.map { it.lastPathSegment } == listOf("b.jpg") &&
-                LiveDataCenter.pendingUrisData.value != null
+                LiveDataCenter.savedUrisData.value != null
         })
     }
 }

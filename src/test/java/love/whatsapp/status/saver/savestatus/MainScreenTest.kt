@@ -39,7 +39,7 @@ class MainScreenTest {
     @Before
     fun resetShared() {
         NetConnectStateObserver.value = true
-        LiveDataCenter.pendingUrisData.value = emptyList()
+        LiveDataCenter.savedUrisData.value = emptyList()
     }
 
     @After

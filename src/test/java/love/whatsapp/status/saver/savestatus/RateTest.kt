@@ -25,7 +25,7 @@ class RateTest {
     @Before
     fun start() {
         RateConfig.apply { loaded = true; source = 2; showRateFreq = 3; skipFirst = true; rateStarFilter = 4 }
-        LiveDataCenter.pendingUrisData.value = emptyList()
+        LiveDataCenter.savedUrisData.value = emptyList()
         activity = startActivity(MainActivity::class.java).get()
     }
 
@@ -38,7 +38,7 @@ class RateTest {
     }
 
     private fun shownAfterSaved(count: Int): Boolean {
-        LiveDataCenter.pendingUrisData.value = List(count) { Uri.parse("file:///saved/$it.jpg") }
+        LiveDataCenter.savedUrisData.value = List(count) { Uri.parse("file:///saved/$it.jpg") }
         return rate() != null
     }
 

@@ -59,8 +59,8 @@ class SelectionTest {
     private fun state(fragment: BaseStatusFragment): String {
         val menu = activity.findViewById<Toolbar>(R.id.toolbar).menu
         val shown = (0 until menu.size()).map { menu.getItem(it) }.filter { it.isVisible }.map { it.itemId }
-        assertEquals(LiveDataCenter.analyticsEventData.value!!.visibleMenuIds, shown)
-        return "${LiveDataCenter.analyticsEventData.value} ${activity.supportActionBar!!.title} " +
+        assertEquals(LiveDataCenter.selectionModeData.value!!.visibleMenuIds, shown)
+        return "${LiveDataCenter.selectionModeData.value} ${activity.supportActionBar!!.title} " +
             fragment.statusAdapter.statuses.map { it.selected }
     }
 

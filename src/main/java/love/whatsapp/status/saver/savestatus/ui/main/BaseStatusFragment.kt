@@ -81,13 +81,13 @@ abstract class BaseStatusFragment : BaseFragment() {
 
         // Only the fragment whose config equals MainActivity.currentTab handles a menu event, so
         // one menu click acts once rather than in every attached tab.
-        LiveDataCenter.progressData.observe(
+        LiveDataCenter.menuItemData.observe(
             viewLifecycleOwner,
             Observer { value ->
                 if (activity is MainActivity && (activity as MainActivity).currentTab == getStatusConfig()) {
                     val menuId = value.value
                     if (menuId != null) {
-                        // done decides whether selection mode ends: true sets analyticsEventData
+                        // done decides whether selection mode ends: true sets selectionModeData
                         // to Normal, and the observer below then clears every selection.
                         val done =
                             when (menuId) {
@@ -118,7 +118,7 @@ abstract class BaseStatusFragment : BaseFragment() {
                                     }
                                     // The mode is read here, before it is reset to Normal below,
                                     // and the event is logged only in a multi-editing mode.
-                                    val editMode = LiveDataCenter.analyticsEventData.value
+                                    val editMode = LiveDataCenter.selectionModeData.value
                                     if (editMode == SelectionMode.MultiEditingSaved || editMode == SelectionMode.MultiEditingStatus) {
                                         AnalyticsLogger.logEvent(context, "batchSave_click")
                                     }
@@ -126,7 +126,7 @@ abstract class BaseStatusFragment : BaseFragment() {
                                 }
 
                                 R.id.action_share -> {
-                                    val editMode = LiveDataCenter.analyticsEventData.value
+                                    val editMode = LiveDataCenter.selectionModeData.value
                                     if (editMode == SelectionMode.MultiEditingSaved || editMode == SelectionMode.MultiEditingStatus) {
                                         AnalyticsLogger.logEvent(context, "batchShare_click")
                                     }
@@ -150,7 +150,7 @@ abstract class BaseStatusFragment : BaseFragment() {
                                 else -> true
                             }
                         if (done) {
-                            LiveDataCenter.analyticsEventData.value = SelectionMode.Normal
+                            LiveDataCenter.selectionModeData.value = SelectionMode.Normal
                         }
                     }
                 }
@@ -158,7 +158,7 @@ abstract class BaseStatusFragment : BaseFragment() {
         )
 
         // Any switch to Normal, from this fragment or elsewhere, clears all selections.
-        LiveDataCenter.analyticsEventData.observe(
+        LiveDataCenter.selectionModeData.observe(
             viewLifecycleOwner,
             Observer { value ->
                 if (value == SelectionMode.Normal) {

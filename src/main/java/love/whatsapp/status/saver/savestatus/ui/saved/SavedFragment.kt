@@ -53,21 +53,21 @@ class SavedFragment : BaseStatusFragment() {
         }
         // Each delete event, posted once the files are gone, reloads the saved statuses off the
         // main thread.
-        LiveDataCenter.networkConnectedData.observe(viewLifecycleOwner) {
+        LiveDataCenter.statusDeletedData.observe(viewLifecycleOwner) {
             if (it.value != null) {
                 GlobalScope.launch {
                     withContext(Dispatchers.IO) {
                         val savedStatuses = StatusFiles.listSavedStatuses()
                         // postValue lets the IO thread publish the result. Observers receive it on
                         // the main thread.
-                        LiveDataCenter.pendingUrisData.postValue(savedStatuses)
+                        LiveDataCenter.savedUrisData.postValue(savedStatuses)
                     }
                 }
             }
         }
         // Each new list toggles the empty view, stops the refresh spinner, then replaces the
         // items.
-        LiveDataCenter.pendingUrisData.observe(viewLifecycleOwner) {
+        LiveDataCenter.savedUrisData.observe(viewLifecycleOwner) {
             requireView().findViewById<LinearLayout>(R.id.llEmptyView).visibility = if (it.isEmpty()) View.VISIBLE else View.GONE
             requireView().findViewById<SwipeRefreshLayout>(R.id.refreshLayout).setRefreshing(false)
             updateItems(it)
@@ -80,7 +80,7 @@ class SavedFragment : BaseStatusFragment() {
             withContext(Dispatchers.IO) {
                 val savedStatuses = StatusFiles.listSavedStatuses()
 
-                LiveDataCenter.pendingUrisData.postValue(savedStatuses)
+                LiveDataCenter.savedUrisData.postValue(savedStatuses)
             }
         }
     }
@@ -90,14 +90,14 @@ class SavedFragment : BaseStatusFragment() {
         fun notifyStatusChanged(savedFragment: SavedFragment) {
             // A fresh OneShotBoolean is posted on each call, so observers get a new event every
             // time.
-            LiveDataCenter.sessionStateData.postValue(OneShotBoolean())
+            LiveDataCenter.howToUseData.postValue(OneShotBoolean())
         }
     }
 
     override fun onItemClick(item: StatusBean) {
         // The current SelectionMode decides the tap. Normal opens the preview and logs the status
         // type. MultiEditingSaved toggles selection.
-        when (LiveDataCenter.analyticsEventData.value) {
+        when (LiveDataCenter.selectionModeData.value) {
             SelectionMode.Normal -> {
                 openPreview(item)
                 context?.let {
@@ -115,11 +115,11 @@ class SavedFragment : BaseStatusFragment() {
     }
 
     override fun onItemLongClick(item: StatusBean) {
-        when (LiveDataCenter.analyticsEventData.value) {
+        when (LiveDataCenter.selectionModeData.value) {
             SelectionMode.Normal -> {
                 // A long press in Normal mode enters multi-select. In multi-select mode it is
                 // ignored.
-                LiveDataCenter.analyticsEventData.postValue(SelectionMode.MultiEditingSaved)
+                LiveDataCenter.selectionModeData.postValue(SelectionMode.MultiEditingSaved)
             }
             SelectionMode.MultiEditingSaved -> {
             }

@@ -51,8 +51,8 @@ class StatusFragment : BaseStatusFragment() {
                         String.format("- %s", getString(R.string.come_back_to_app))
                     // An empty list leaves nothing to select, so multi-editing falls back to
                     // Normal.
-                    if (LiveDataCenter.analyticsEventData.value == SelectionMode.MultiEditingStatus) {
-                        LiveDataCenter.analyticsEventData.postValue(SelectionMode.Normal)
+                    if (LiveDataCenter.selectionModeData.value == SelectionMode.MultiEditingStatus) {
+                        LiveDataCenter.selectionModeData.postValue(SelectionMode.Normal)
                     }
                 } else {
                     requireView().findViewById<LinearLayout>(R.id.llEmptyView).visibility = View.GONE
@@ -102,7 +102,7 @@ class StatusFragment : BaseStatusFragment() {
             markGuideShown(2)
         }
 
-        if (LiveDataCenter.analyticsEventData.value == SelectionMode.Normal) {
+        if (LiveDataCenter.selectionModeData.value == SelectionMode.Normal) {
             openPreview(item)
             // A detached fragment has no context, so no status_click event is logged.
             val context = context
@@ -113,7 +113,7 @@ class StatusFragment : BaseStatusFragment() {
                 FirebaseAnalytics.getInstance(context).logEvent("status_click", bundle)
             }
         } else {
-            if (LiveDataCenter.analyticsEventData.value == SelectionMode.MultiEditingStatus) {
+            if (LiveDataCenter.selectionModeData.value == SelectionMode.MultiEditingStatus) {
                 toggleSelection(item)
             }
         }
@@ -124,13 +124,13 @@ class StatusFragment : BaseStatusFragment() {
      * clicks change nothing.
      */
     override fun onItemLongClick(item: StatusBean) {
-        if (LiveDataCenter.analyticsEventData.value == SelectionMode.Normal) {
-            LiveDataCenter.analyticsEventData.value = SelectionMode.MultiEditingStatus
+        if (LiveDataCenter.selectionModeData.value == SelectionMode.Normal) {
+            LiveDataCenter.selectionModeData.value = SelectionMode.MultiEditingStatus
             AnalyticsLogger.logEvent(context, "mutiSelect_click")
         } else {
-            if (LiveDataCenter.analyticsEventData.value == SelectionMode.MultiEditingStatus) {
+            if (LiveDataCenter.selectionModeData.value == SelectionMode.MultiEditingStatus) {
                 // Already selecting: the mode is only read and stays as it is
-                LiveDataCenter.analyticsEventData.value
+                LiveDataCenter.selectionModeData.value
             }
         }
     }
@@ -180,6 +180,6 @@ class StatusFragment : BaseStatusFragment() {
  */
 object OpenAppClickListener : View.OnClickListener {
     override fun onClick(v: View) {
-        LiveDataCenter.adStateData.value = OneShotBoolean()
+        LiveDataCenter.launchAppData.value = OneShotBoolean()
     }
 }
