@@ -46,7 +46,7 @@ internal class OnlineVersionTask(
 
         try {
             val response = call.execute()
-            // A non-success HTTP status ends here, closing the body unread.
+            // A non-success HTTP status ends here before the body is read.
             if (!response.isSuccessful) {
                 response.close()
                 listener.onError(Exception("Http " + response.code() + ": " + response.message()))

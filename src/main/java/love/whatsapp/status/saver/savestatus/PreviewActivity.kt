@@ -84,10 +84,11 @@ class PreviewActivity : BaseActivity() {
                 }
                 1 -> {
                     holder.playerView?.apply {
-                        // A new player is built on every bind of a video page, in place of the
-                        // one bound before. playWhenReady starts it as soon as it is prepared, on
-                        // the page shown only; a neighbour bound ahead starts once it is selected.
-                        // keepScreenOn keeps the display awake while this view is shown.
+                        // A new player is built on every bind of a video page, and playWhenReady
+                        // starts it as soon as it is prepared. keepScreenOn keeps the display
+                        // awake while this view is shown.
+                        // The new player replaces the one bound before, and plays on the page
+                        // shown only: a neighbour bound ahead starts once it is selected.
                         this.player?.release()
                         val player = SimpleExoPlayer.Builder(this@PreviewActivity).build()
                         setPlayer(player)
