@@ -28,11 +28,10 @@ public final class MainActivityResultObserver<T> implements Observer<T> {
             int n;
             n = this.kind;
             if (n == 0) {
-                // Only a null from getValue() skips the action. The Boolean's value is read but
+                // Only a null from getValue() skips the action. The Boolean's value is
                 // ignored, so false triggers it too.
                 Boolean shown = ((OneShotBoolean)value).getValue();
                 if (shown != null) {
-                    shown.booleanValue();
                     MainActivity.openGuide((MainActivity)this.activity);
                 }
                 break block9;
@@ -40,7 +39,6 @@ public final class MainActivityResultObserver<T> implements Observer<T> {
             if (n == 1) {
                 Boolean shown = ((OneShotBoolean)value).getValue();
                 if (shown != null) {
-                    shown.booleanValue();
                     MainActivity.showRate((MainActivity)this.activity);
                 }
                 break block9;
@@ -48,18 +46,16 @@ public final class MainActivityResultObserver<T> implements Observer<T> {
             if (n == 2) {
                 Boolean shown = ((OneShotBoolean)value).getValue();
                 if (shown == null) break block9;
-                shown.booleanValue();
                 MainActivity.launchApp((MainActivity)this.activity);
                 break block9;
             }
             if (n != 3) throw null;
             Boolean shown = ((OneShotBoolean)value).getValue();
             if (shown == null) break block9;
-            shown.booleanValue();
             MainActivity mainActivity = (MainActivity)this.activity;
             // The referrer is appended with '=' escaped as %3D, so utm_source=user_share stays
             // inside one referrer parameter value.
-            Object message = mainActivity.getString(R.string.share_status_saver_message, new Object[]{AppUtils.storeUrl("love.whatsapp.status.saver.savestatus") + "&referrer=utm_source%3Duser_share"});
+            Object message = mainActivity.getString(R.string.share_status_saver_message, AppUtils.storeUrl("love.whatsapp.status.saver.savestatus") + "&referrer=utm_source%3Duser_share");
             Intent intent = new Intent();
             intent.setAction("android.intent.action.SEND");
             intent.putExtra("android.intent.extra.TEXT", (String)message);
@@ -67,7 +63,7 @@ public final class MainActivityResultObserver<T> implements Observer<T> {
             intent.setType("text/plain");
             mainActivity.startActivity(Intent.createChooser(intent, mainActivity.getString(R.string.share_app)));
             // The event is logged after the chooser starts, whether or not a target is picked.
-            AnalyticsLogger.INSTANCE.logEvent((MainActivity)this.activity, "shareApp_click");
+            AnalyticsLogger.INSTANCE.logEvent(mainActivity, "shareApp_click");
         }
     }
 

@@ -36,7 +36,7 @@ public final class SettingsSwitchListener implements CompoundButton.OnCheckedCha
                 }
                 // With no App instance, the preference and the other switch are still updated, but
                 // nothing else runs.
-                if ((app = App.Companion.getInstance()) == null) return;
+                if ((app = App.instance) == null) return;
                 if (checked) {
                     app.showNewStatusNotice();
                     return;
@@ -52,7 +52,7 @@ public final class SettingsSwitchListener implements CompoundButton.OnCheckedCha
         if (checked && ((SwitchCompat)((SettingsActivity)this.settingsActivity).findViewById(R.id.switchNotification)).isChecked()) {
             ((SwitchCompat)((SettingsActivity)this.settingsActivity).findViewById(R.id.switchNotification)).setChecked(false);
         }
-        if ((app = App.Companion.getInstance()) == null) return;
+        if ((app = App.instance) == null) return;
         if (checked) {
             app.showAutoSaveNotice();
             return;

@@ -19,6 +19,7 @@ import java.io.IOException
 import java.util.HashMap
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
+import org.xmlpull.v1.XmlPullParser
 import org.xmlpull.v1.XmlPullParserException
 
 class App : Application(), AppLifecycleTracker.Listener {
@@ -50,10 +51,10 @@ class App : Application(), AppLifecycleTracker.Listener {
                 var eventType = xml.eventType
                 // The loop follows XmlPullParser event codes: 1 END_DOCUMENT, 2 START_TAG, 3
                 // END_TAG, 4 TEXT.
-                while (eventType != 1) {
-                    if (eventType == 2) {
+                while (eventType != XmlPullParser.END_DOCUMENT) {
+                    if (eventType == XmlPullParser.START_TAG) {
                         tag = xml.name
-                    } else if (eventType == 3) {
+                    } else if (eventType == XmlPullParser.END_TAG) {
                         // A pair is kept only if both key and value were seen. Both are reset
                         // regardless, so a partial entry never leaks into the next.
                         if (xml.name == "entry") {
@@ -72,7 +73,7 @@ class App : Application(), AppLifecycleTracker.Listener {
                         // taken as a key or value.
                         tag = null
                     } else {
-                        if (eventType == 4) {
+                        if (eventType == XmlPullParser.TEXT) {
                             if (tag != null) {
                                 // TEXT goes to key or value by its enclosing tag. Text under any
                                 // other tag only logs a warning.
@@ -146,7 +147,7 @@ class App : Application(), AppLifecycleTracker.Listener {
     }
 
     companion object {
+        @JvmField
         var instance: App? = null
-            private set
     }
 }
