@@ -247,8 +247,7 @@ class MainActivity : BaseActivity() {
         val r3: List<AdConfigBean>? = if (json.isEmpty()) {
             null
         } else {
-            var r4 = Gson().fromJson<List<AdConfigBean>>(json, AdConfigListTypeToken().type)
-            r4
+            Gson().fromJson<List<AdConfigBean>>(json, AdConfigListTypeToken().type)
         }
         val header = navView.getHeaderView(0)
         if (header != null) {

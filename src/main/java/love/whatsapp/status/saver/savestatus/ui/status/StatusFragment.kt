@@ -127,11 +127,6 @@ class StatusFragment : BaseStatusFragment() {
         if (LiveDataCenter.selectionModeData.value == SelectionMode.Normal) {
             LiveDataCenter.selectionModeData.value = SelectionMode.MultiEditingStatus
             AnalyticsLogger.logEvent(context, "mutiSelect_click")
-        } else {
-            if (LiveDataCenter.selectionModeData.value == SelectionMode.MultiEditingStatus) {
-                // Already selecting: the mode is only read and stays as it is
-                LiveDataCenter.selectionModeData.value
-            }
         }
     }
 
